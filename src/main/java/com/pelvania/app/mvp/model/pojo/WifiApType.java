@@ -1,0 +1,11 @@
+package com.pelvania.app.mvp.model.pojo;
+
+import java.io.Serializable;
+
+/**
+ * Pairs an int type tag with one AccessPoint named datas.
+ */
+public class WifiApType implements Serializable {
+    public int type;
+    public AccessPoint datas;
+}

@@ -1,0 +1,211 @@
+package com.pelvania.app.mvp.presenter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import bolts.a$1;
+
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.pelvania.adshuffle.loading.LoadingController;
+import com.pelvania.adshuffle.loading.LoadingOverlay;
+import com.pelvania.app.R;
+import com.pelvania.app.activity.BootstrapActivity;
+import com.pelvania.app.base.activity.BaseTabActivity;
+import com.pelvania.app.base.mvp.observer.Observable;
+import com.pelvania.app.base.mvp.presenter.BasePresenter;
+import com.pelvania.app.manager.NotificationBarManager;
+import com.pelvania.app.manager.StatsReporter;
+import com.pelvania.app.manager.WiFiState;
+import com.pelvania.app.manager.WifiStateManager;
+import com.pelvania.app.mvp.model.BandwidthSampleTask;
+import com.pelvania.app.mvp.model.ModelManager;
+import com.pelvania.app.mvp.model.SpeedNetworkModel;
+import com.pelvania.app.mvp.model.VerifiedDatabaseModel;
+import com.pelvania.app.mvp.model.WifiInternetDatabaseModel;
+import com.pelvania.app.mvp.model.WifiNetworkModel;
+import com.pelvania.app.mvp.model.WifiScanModel;
+import com.pelvania.app.mvp.model.pojo.AccessPoint;
+import com.pelvania.app.mvp.view.HomePageLinearLayout;
+import com.pelvania.app.utils.AppEnvironment;
+import com.pelvania.app.utils.HandlerUtil;
+import com.pelvania.app.utils.ThreadPool;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Home screen presenter. It owns the notification, AP list, AP status and shuffle ad presenters
+ * and forwards every WiFi state change to the AP list and status ones.
+ */
+public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout> {
+    public ShuffleAdPresenter shuffleAdPresenter;
+    ApStatusPresenter apStatusPresenter;
+    LoadingController adShuffler;
+    private Context appContext;
+    private NotificationPresenter notificationPresenter;
+    private WifiStateManager.WifiStateListener wifiStateListener;
+    ApListPresenter apListPresenter;
+
+    public HomePagePresenter() {
+        final HomePagePresenter presenter = this;
+        wifiStateListener = new WifiStateManager.WifiStateListener() {
+            @Override
+            public final void onStateChanged(WiFiState oldState, WiFiState newState) {
+                if (newState.equals(WiFiState.WIFI_ENABLED)) {
+                    presenter.scrollToTop();
+                } else if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
+                    // start bandwidth sampling once the connection is online
+                    SpeedNetworkModel speedModel = ModelManager.getInstance().getSpeedNetworkModel();
+                    speedModel.connectionClassManager = ConnectionClassManager.a();
+                    speedModel.bandwidthSampler = DeviceBandwidthSampler.a();
+                    speedModel.monitoring = true;
+                    speedModel.updateConnectionQuality(a$1.a(speedModel.connectionClassManager.c()));
+                    ConnectionClassManager manager = ConnectionClassManager.a();
+                    SpeedNetworkModel.BandwidthStateListener bandwidthListener =
+                            speedModel.new BandwidthStateListener((byte) 0);
+                    manager.b.add(bandwidthListener);
+                    manager.a.get();
+                    // Sampling runs on the thread pool rather than on the caller of this listener.
+                    ThreadPool.execute(new BandwidthSampleTask(speedModel));
+                }
+
+                // A change from WIFI_ENABLING to WIFI_ENABLED reaches the children as
+                // WIFI_SCANNING; every other state passes through unchanged.
+                if (WiFiState.WIFI_ENABLED.equals(newState) && WiFiState.WIFI_ENABLING.equals(oldState)) {
+                    presenter.apStatusPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
+                    presenter.apListPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
+                } else {
+                    presenter.apStatusPresenter.onWifiStateChanged(newState);
+                    presenter.apListPresenter.onWifiStateChanged(newState);
+                }
+            }
+        };
+    }
+
+    public final void scrollToTop() {
+        HomePageLinearLayout tempView = this.viewRef.get();
+        if (tempView != null) {
+            StatsReporter.getInstance().trackEvent("screen_dropdown");
+            tempView.scrollView.scrollTo(0, 0);
+        }
+    }
+
+    @Override
+    public final void onDataChanged(Observable model, Object params) {
+        if (TextUtils.equals(model.getKey(), WifiNetworkModel.KEY)) {
+            HomePageLinearLayout tempView = this.viewRef.get();
+            if (tempView != null) {
+                StatsReporter.getInstance().trackEvent("screen_dropdown");
+                tempView.refreshLayout.setRefreshing(false);
+            }
+
+            View view = this.viewRef.get();
+            if (view != null) {
+                ((BaseTabActivity) a$1.a(view)).presenter.stopLoading();
+            }
+
+            if (AppEnvironment.isActive()) {
+                String tempContent = a$1.a(R.string.ap_result_number_title,
+                        new Object[]{Integer.valueOf(this.countAvailableAps())});
+                a$1.a(AppEnvironment.getContext(), tempContent,
+                        AppEnvironment.getContext().getString(R.string.ap_result_number_content));
+            } else {
+                Toast.makeText(AppEnvironment.getContext(),
+                        AppEnvironment.getContext().getString(R.string.ap_result_number_content), 0).show();
+            }
+        } else if (TextUtils.equals(model.getKey(), SpeedNetworkModel.KEY)) {
+            NotificationBarManager.getInstance().refreshIfShown();
+        }
+    }
+
+    public final void setScanning(boolean autoScan) {
+        this.apListPresenter.setAutoRefresh(autoScan);
+    }
+
+    /**
+     * viewRef must be non-null, since its context is read directly. The current state is read
+     * before the listener is added and passed to each child after its attach. The shuffle
+     * controller is set only once the shuffle presenter exists.
+     */
+    @Override
+    public final void attachView(HomePageLinearLayout viewRef) {
+        super.attachView(viewRef);
+        WiFiState state = WifiStateManager.getInstance().getState();
+        this.appContext = viewRef.getContext().getApplicationContext();
+        WifiStateManager.getInstance().addStateListener(this.wifiStateListener);
+        this.notificationPresenter = new NotificationPresenter();
+        this.notificationPresenter.attachView(viewRef.getNotificationLinearLayout());
+        this.apListPresenter = new ApListPresenter();
+        this.apListPresenter.loadingView = this;
+        this.apListPresenter.attachView(viewRef.getApListRecyclerView());
+        this.apListPresenter.onWifiStateChanged(state);
+        this.apListPresenter.persistScanResults();
+        this.apListPresenter.setAutoRefresh(true);
+        this.apStatusPresenter = new ApStatusPresenter();
+        this.apStatusPresenter.apModel = this;
+        this.apStatusPresenter.attachView(viewRef.getApStatusFrameLayout());
+        this.apStatusPresenter.onWifiStateChanged(state);
+        this.shuffleAdPresenter = new ShuffleAdPresenter();
+        this.shuffleAdPresenter.attachView(viewRef.getShuffleAdLinearLayout());
+        BootstrapActivity tempActivity = (BootstrapActivity) a$1.a(viewRef);
+        this.adShuffler = new LoadingController(new LoadingOverlay(a$1.a(viewRef)));
+        this.shuffleAdPresenter.shuffleController = this.adShuffler;
+        // The gift task runs 1000 ms later on the handler, after attach, so it reads toolbar and
+        // decor sizes then.
+        HandlerUtil.postDelayed(new GiftAnimationTask(this, tempActivity), 1000L);
+    }
+
+    /**
+     * Counts APs with a database password, plus connected APs with saved info. For example, two
+     * with database passwords and one connected saved AP give 3. Returns 0 early when
+     * a$1.b(accessPoints) is true.
+     */
+    public final int countAvailableAps() {
+        ApListPresenter tempApListPresenter = this.apListPresenter;
+        if (a$1.b(tempApListPresenter.accessPoints)) {
+            return 0;
+        }
+
+        int count = 0;
+        for (AccessPoint ap : tempApListPresenter.accessPoints) {
+            if (AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(ap.status)) {
+                count++;
+                continue;
+            }
+            if (AccessPoint.AP_STATUS.CONNECTED.equals(ap.status) && ap.getSavedInfo() != null) {
+                count++;
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * Sends the AP list presenter's current list to WifiNetworkModel, whose updates are handled in
+     * onDataChanged.
+     */
+    public final void reportScanResult() {
+        ModelManager.getInstance().getWifiNetworkModel().fetchAccessPoints(this.apListPresenter.apDataSource.appList);
+    }
+
+    public final void stopRefreshing() {
+        View tempView = this.viewRef.get();
+        if (tempView != null) {
+            ((BaseTabActivity) a$1.a(tempView)).presenter.stopLoading();
+        }
+    }
+
+    @Override
+    protected final Map<String, Observable> createObservers() {
+        Map<String, Observable> map = new HashMap<>();
+        map.put(WifiScanModel.KEY, ModelManager.getInstance().getWifiScanModel());
+        map.put(WifiNetworkModel.KEY, ModelManager.getInstance().getWifiNetworkModel());
+        map.put(WifiInternetDatabaseModel.KEY, ModelManager.getInstance().getWifiInternetModel());
+        map.put(VerifiedDatabaseModel.KEY, ModelManager.getInstance().getVerifiedDatabaseModel(this.appContext));
+        map.put(SpeedNetworkModel.KEY, ModelManager.getInstance().getSpeedNetworkModel());
+        return map;
+    }
+}

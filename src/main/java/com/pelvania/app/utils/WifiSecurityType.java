@@ -1,0 +1,8 @@
+package com.pelvania.app.utils;
+
+public enum WifiSecurityType {
+    WEP,
+    PSK,
+    EAP,
+    NONE;
+}

@@ -1,0 +1,69 @@
+package com.pelvania.facebookad;
+
+import android.content.Context;
+
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
+import com.facebook.ads.NativeAdsManager$1;
+import com.facebook.ads.internal.e_2;
+import com.facebook.ads.internal.i;
+import com.pelvania.ads.AdLoadCallback;
+import com.pelvania.ads.AdLoader;
+
+import java.security.InvalidParameterException;
+import java.util.EnumSet;
+import java.util.Map;
+
+/**
+ * Loads a batch of native ads for one slot. objArr[0] is the slot key and objArr[1] the requested
+ * count; both are read through toString.
+ */
+public final class FacebookAdLoader implements AdLoader {
+
+    public Context context;
+    public Map<String, String> placementIds ;
+
+    public FacebookAdLoader(Context context) {
+        // A null context is rejected. Only the application context is kept.
+        if (context == null) {
+            throw new InvalidParameterException("Context cannot be null");
+        }
+        FacebookAdLoader.this.context = context.getApplicationContext();
+    }
+
+    /**
+     * Needs at least two arguments, and the count must parse as an int. Example: "0" or "-3" loads
+     * 5 ads, while "8" loads 8.
+     */
+    @Override
+    public final void load(AdLoadCallback adLoadCallback, Object... objArr) {
+        // Fall back to 5 ads when the requested count is not positive
+        int totalCount = Integer.parseInt(objArr[1].toString()) > 0 ? Integer.parseInt(objArr[1].toString()) : 5;
+
+        // Map the slot key to a placement id when a mapping is set
+        String strPosId = FacebookAdLoader.this.placementIds == null ? objArr[0].toString() : placementIds.get(objArr[0]);
+
+        // When placementIds is set but has no entry for the key, the id passed here is null.
+        com.facebook.ads.NativeAdsManager fbNativeAdsManager = new com.facebook.ads.NativeAdsManager(
+            FacebookAdLoader.this.context,
+            strPosId,
+            totalCount);
+
+        // The result callback is installed before the request starts.
+        fbNativeAdsManager.g = new FacebookAdLoader$1(totalCount, fbNativeAdsManager, adLoadCallback);
+
+        try {
+            // Ad media is not cached.
+            EnumSet<NativeAd.MediaCacheFlag> mediaCacheNone = EnumSet.of(NativeAd.MediaCacheFlag.NONE);
+            e_2 placementType = e_2.NATIVE_UNKNOWN;
+            fbNativeAdsManager.h = new i(fbNativeAdsManager.b, fbNativeAdsManager.c, placementType, NativeAdsManager.a, fbNativeAdsManager.d);
+            fbNativeAdsManager.h.a = new NativeAdsManager$1(fbNativeAdsManager, mediaCacheNone);
+            fbNativeAdsManager.h.a();
+        } catch (Exception e) {
+            adLoadCallback.onError(e.getMessage());
+        }
+
+        // Each call to load starts its own thread.
+        new Thread(new FacebookAdLoader$2(fbNativeAdsManager, adLoadCallback)).start();
+    }
+}
