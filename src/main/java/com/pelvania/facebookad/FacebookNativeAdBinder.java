@@ -124,8 +124,8 @@ public final class FacebookNativeAdBinder implements com.pelvania.ads.AdRenderer
         // The ad slot type decides which layout is inflated; unknown types yield null
         View view = null;
 
-        // These slot codes use the large card. Codes 2 and 1006 use the exit card and 1001 uses
-        // the list item.
+        // These slot codes use the large card, 1007 being the video detail header. Codes 2 and
+        // 1006 use the exit card and 1001 uses the list item.
         if (1 == layout
         || 3 == layout
         || 4 == layout
@@ -133,6 +133,7 @@ public final class FacebookNativeAdBinder implements com.pelvania.ads.AdRenderer
         || 1003 == layout
         || 1004 == layout
         || 1005 == layout
+        || 1007 == layout
         || 1008 == layout
         ) {
             FacebookLargeSizeAdLinearLayout facebookLargeSizeAdLinearLayout = FacebookLargeSizeAdLinearLayout.inflate(container);

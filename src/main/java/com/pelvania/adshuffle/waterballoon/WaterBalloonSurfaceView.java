@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.pelvania.adshuffle.loading.NoOpClickListener;
+
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -44,7 +46,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		// Puts the surface above the window so the overlay covers the content beneath it.
 		this.setZOrderOnTop(true);
 		this.holder.setFormat(-2);
-		this.setOnClickListener(new WaterBalloonSurfaceView$2(this));
+		this.setOnClickListener(new NoOpClickListener());
 	}
 
 	public WaterBalloonSurfaceView(Context context, AttributeSet attrs, int defStyle) {

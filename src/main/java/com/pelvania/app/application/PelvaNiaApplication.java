@@ -72,6 +72,7 @@ public class PelvaNiaApplication extends Application {
         TrafficDataManager.getInstance();
         TrafficDataManager.appContext = getApplicationContext();
         a$1.a_4 = this;
+        com.a.a.b.a().a(this, "YOUR_ANALYTICS_API_KEY");
         TrafficDataManager.getInstance();
         TrafficStatService.startTracking(TrafficDataManager.appContext);
 
@@ -108,7 +109,7 @@ public class PelvaNiaApplication extends Application {
                 // events always find a handler set.
                 ConnectionStateMonitor.getInstance().connectionHandler = autoTryController;
                 ConnectionStateMonitor monitor = ConnectionStateMonitor.getInstance();
-                BroadcastDispatcher.getInstance().addListener(monitor.stateListener);
+                BroadcastDispatcher.getInstance().addListener(monitor.listener);
 
                 HandlerUtil.initialize();
                 // A missing key counts as true; only an explicit false hides the notification.

@@ -159,9 +159,9 @@ public final class FreeWifiConnectDialog extends Dialog {
 
             // These strings are the values written into the log, including the "sucess" spelling.
             // Any receiver matching on them depends on the exact text.
-            if (result.equals(WiFiConnectResult.Result.SUCCESS)) {
+            if (result.result.equals(WiFiConnectResult.Result.SUCCESS)) {
               log.connectResult = "sucess";
-            } else if (result.equals(WiFiConnectResult.Result.FAILED)) {
+            } else if (result.result.equals(WiFiConnectResult.Result.FAILED)) {
               log.connectResult = "failed";
             } else {
               log.connectResult = "other";

@@ -61,14 +61,14 @@ public class PasswordDialog extends Dialog {
    * callback may be null, as SharePasswordDialog passes. OK then skips the loading view and list
    * refresh.
    */
-  public PasswordDialog(Activity activity, AccessPoint accessPoint, PresenterHolder<String> callback) {
+  public PasswordDialog(Activity activity, AccessPoint accessPoint, PresenterHolder callback) {
     super(activity, R.style.PelvaNiaTheme_Dialog);
     new HashMap<String, Object>();
     this.accessPoint = accessPoint;
     this.callback = callback;
   }
 
-  public static PasswordDialog create(Activity activity, AccessPoint accessPoint, PresenterHolder<String> callback) {
+  public static PasswordDialog create(Activity activity, AccessPoint accessPoint, PresenterHolder callback) {
     PasswordDialog passwordDialog = new PasswordDialog(activity, accessPoint, callback);
     return passwordDialog;
   }
@@ -229,12 +229,12 @@ public class PasswordDialog extends Dialog {
             // On success, every unsent verified record is uploaded, not only this network's.
             // Records are marked sent only when a response parses and its errorCode passes
             // bolts.a$1.k. Any exception leaves them unsent for a later run.
-            if (WiFiConnectResult.Result.SUCCESS.equals(result)) {
+            if (WiFiConnectResult.Result.SUCCESS.equals(result.result)) {
               ThreadPool.execute(new Runnable() {
 
                 @Override
                 public void run() {
-                  VerifiedDatabaseModel verifiedDatabaseModel = ModelManager.getInstance().getVerifiedModel(AppEnvironment.getContext());
+                  VerifiedDatabaseModel verifiedDatabaseModel = ModelManager.getInstance().getVerifiedDatabaseModel(AppEnvironment.getContext());
                   List<VerifiedAccessPoint> toSendVerified = verifiedDatabaseModel.findUnsentVerified();
                   try {
                     if (!bolts.a$1.b(toSendVerified)) {

@@ -13,6 +13,7 @@ import com.pelvania.app.db.VerifiedAccessPoint;
 import com.pelvania.app.manager.StatsReporter;
 import com.pelvania.app.manager.WifiStateManager;
 import com.pelvania.app.mvp.model.LoginModel;
+import com.pelvania.app.mvp.model.LoginUserInfoTask;
 import com.pelvania.app.mvp.model.ModelManager;
 import com.pelvania.app.mvp.model.VerifiedDatabaseModel;
 import com.pelvania.app.mvp.model.pojo.AccessPoint;
@@ -105,7 +106,7 @@ public final class SharePasswordDialog extends PasswordDialog {
             public void onConnectResult(WiFiConnectResult obj) {
               // Only success closes the dialog. On failure it stays open with Error_hint, so the
               // password can be edited and OK pressed again.
-              if (obj.equals(WiFiConnectResult.Result.SUCCESS)) {
+              if (obj.result.equals(WiFiConnectResult.Result.SUCCESS)) {
                 dialog.dismiss();
                 HandlerUtil.showToast(R.string.success_hint);
                 ThreadPool.execute(new Runnable() {
@@ -117,7 +118,7 @@ public final class SharePasswordDialog extends PasswordDialog {
                         accessPoint.scanResult.SSID, dialog.passwordField.getText().toString(),
                         InternetAccessPoint.PwdSrc.SHARE.getCode(), InternetAccessPoint.Verify.CORRECT.getCode()
                         , accessPoint.summary, accessPoint.enabled);
-                    VerifiedDatabaseModel verifiedDatabaseModel = ModelManager.getInstance().getVerifiedModel(AppEnvironment.getContext());
+                    VerifiedDatabaseModel verifiedDatabaseModel = ModelManager.getInstance().getVerifiedDatabaseModel(AppEnvironment.getContext());
                     verifiedDatabaseModel.savePoint(verifiedAP);
                     try {
                       List<VerifiedAccessPoint> toSendVerified = Arrays.asList(verifiedAP);
@@ -129,7 +130,7 @@ public final class SharePasswordDialog extends PasswordDialog {
                         // after the server accepts the record.
                         if (ModelManager.getInstance().getLoginModel().isLoggedIn()) {
                           LoginModel loginModel = ModelManager.getInstance().getLoginModel();
-                          ThreadPool.execute(new LoginModel.LoginUserInfoTask(loginModel));
+                          ThreadPool.execute(new LoginUserInfoTask(loginModel));
                         }
                         resultCode = 1;
                       } else {
@@ -144,7 +145,7 @@ public final class SharePasswordDialog extends PasswordDialog {
               } else {
                 dialog.shareTips.setText(getContext().getString(R.string.Error_hint));
                 dialog.shareTips.setTextColor(ContextCompat.getColor(getContext(), R.color.share_txt_enable_color));
-                if (obj.equals(WiFiConnectResult.Result.FAILED)) {
+                if (obj.result.equals(WiFiConnectResult.Result.FAILED)) {
                   failReason = "password_error";
                 } else {
                   failReason = "other";

@@ -8,9 +8,7 @@ import android.view.View;
 import com.pelvania.app.R;
 import com.pelvania.app.manager.StatsReporter;
 import com.pelvania.app.mvp.model.ModelManager;
-import com.pelvania.app.mvp.presenter.MineFallbackRunnable;
 import com.pelvania.app.mvp.presenter.MinePresenter;
-import com.pelvania.app.mvp.presenter.MineRefreshRunnable;
 import com.pelvania.app.mvp.view.MineLinearLayout;
 import com.pelvania.app.utils.HandlerUtil;
 import com.pelvania.app.utils.ThreadPool;
@@ -50,9 +48,9 @@ public class MineFragment extends BaseLayoutFragment {
         // and again on a pool thread; otherwise the fallback is posted to the main thread.
         if (ModelManager.getInstance().getLoginModel().isLoggedIn()) {
             this.presenter.refreshUserInfo();
-            ThreadPool.execute(new MineRefreshRunnable(this.presenter));
+            ThreadPool.execute(new MinePresenter.UserInfoLoader(this.presenter));
         } else {
-            HandlerUtil.postToMainThread(new MineFallbackRunnable(this.presenter));
+            HandlerUtil.postToMainThread(new MinePresenter.LoggedOutUpdater(this.presenter));
         }
     }
 

@@ -43,7 +43,7 @@ public class RecommendFragment extends BaseLayoutFragment {
             } else {
                 // show the disconnected hint only once
                 if (!presenter.disconnectHintShown) {
-                    ToastManager.getInstance().showToast(
+                    ToastManager.getInstance().show(
                             presenter.context.getResources().getString(R.string.network_disconnet_hint),
                             presenter.context);
                 }

@@ -24,7 +24,7 @@ final class SavePasswordTask implements Runnable{
         try{
             // Records with an empty password are not written.
             if ((!TextUtils.isEmpty(this.password))) {
-                ModelManager.getInstance().getVerifiedAccessPointModel(AppEnvironment.getContext()).add(this.point);
+                ModelManager.getInstance().getVerifiedDatabaseModel(AppEnvironment.getContext()).savePoint(this.point);
 
             }
         }catch(Exception e){

@@ -47,7 +47,7 @@ public final class TrafficDataManager {
             // reloaded.
             infos = new ArrayList<>(trafficInfos);
         } else {
-            trafficInfos = ModelManager.getInstance().getWifiDatabaseModel(appContext).getTrafficDateInfos();
+            trafficInfos = ModelManager.getInstance().getWifiDatabaseModel(appContext).getTrafficDates();
             // The timestamp moves even when the database gives back null. The cache then stays
             // null and the next call reloads.
             lastLoadTime = System.currentTimeMillis();
@@ -103,9 +103,9 @@ public final class TrafficDataManager {
      * when bolts.a$1.b returns true for the stored access point records.
      */
     public static void startTrafficService() {
-        if (!bolts.a$1.b(ModelManager.getInstance().getWifiDatabaseModel(appContext).getAccessPointRecords())) {
-            TrafficStatService.stop(appContext);
-            TrafficStatService.start(appContext);
+        if (!bolts.a$1.b(ModelManager.getInstance().getWifiDatabaseModel(appContext).getAllTraffic())) {
+            TrafficStatService.stopTracking(appContext);
+            TrafficStatService.startTracking(appContext);
         }
     }
 }

@@ -14,7 +14,7 @@ final class WifiOfflineStatTask implements Runnable {
     public void run() {
         if (ModelManager.getInstance()
                 .getWifiDatabaseModel(AppEnvironment.getContext())
-                .findByBssid(WifiStateManager.getCurrentBssid()) != null) {
+                .findAccessPoint(WifiStateManager.getCurrentBssid()) != null) {
             EventLogger.logEvent("ap_offline");
         }
     }

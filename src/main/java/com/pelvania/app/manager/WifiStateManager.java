@@ -17,6 +17,7 @@ import com.pelvania.app.utils.ThreadPool;
 import com.pelvania.networklib.NetworkManager;
 import com.pelvania.networklib.NetworkStateListener;
 import com.pelvania.networklib.WiFiConnectResult;
+import com.pelvania.networklib.WifiConnector;
 import com.pelvania.networklib.connect.ConnectCallback;
 import com.pelvania.networklib.connect.ConnectRequest;
 
@@ -286,7 +287,7 @@ public final class WifiStateManager {
      * to make a wifi connection.
      *
      */
-    public final void connect(final ConnectCallback callback, final AccessPoint accessPoint) {
+    public final void connect(final WifiConnector.ConnectCallback callback, final AccessPoint accessPoint) {
         // A null access point goes straight to networklib with a null request and the caller's
         // callback. No state or pending network is recorded.
         if (accessPoint != null) {
@@ -340,14 +341,14 @@ public final class WifiStateManager {
                                 StatsReporter.MESSAGE_THREE, 0);
                     }
 
-                    callback.onResult(result);
+                    callback.onConnectResult(result);
                 }
             });
 
             // Runs after connect() has been handed the request.
             updateState(state, WiFiState.CONNECTIVITY_CONNECTING);
         } else {
-            NetworkManager.getInstance().connect(AppEnvironment.getContext(), null, callback);
+            NetworkManager.getInstance().connect(AppEnvironment.getContext(), null, callback::onConnectResult);
         }
     }
 

@@ -265,7 +265,9 @@ public abstract class BaseTabActivity extends BaseActivity {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            boolean isMobileDataActive = Settings.Secure.getInt(activity.getContentResolver(), "mobile_data", 1) == 1;
+            boolean isMobileDataActive = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                    ? Settings.Global.getInt(activity.getContentResolver(), "mobile_data", 1) == 1
+                    : Settings.Secure.getInt(activity.getContentResolver(), "mobile_data", 1) == 1;
             activity.presenter.setMobileDataEnabled(isMobileDataActive);
         }
     }

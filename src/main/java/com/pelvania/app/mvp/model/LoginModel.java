@@ -2,6 +2,7 @@ package com.pelvania.app.mvp.model;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -55,6 +56,9 @@ public final class LoginModel extends Observable {
      */
     Map<String, Object> loginParams = new HashMap<>();
     public boolean loginEnabled = true;
+    /** The avatar-visibility choices of the settings screen, sent by IconStatusTask. */
+    public boolean oneselfSelected;
+    public boolean otherPeopleSelected;
     public boolean logoutEnabled = true;
 
     public void loginWithFacebook(final Activity activity, CallbackManager callbackManagerParams) {
@@ -268,10 +272,10 @@ public final class LoginModel extends Observable {
     }
 
     /**
-     * Created without a Looper, so it binds to the thread that constructs this model. That thread
-     * must have a Looper, and the delayed notification runs on it.
+     * Bound to the main looper, so the model can be built on any thread and the delayed
+     * notification runs on the main thread.
      */
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -107,7 +107,7 @@ public final class AccessPointInfoCache {
             for (ScanResult scanResult : scanResults) {
                 Collection<VerifiedAccessPoint> verifiedModels = verifiedApsByBssid.get(scanResult.BSSID);
                 Collection<InternetAccessPoint> internetAps = internetApsByBssid.get(scanResult.BSSID);
-                Map<Integer, SavedAccessPointInfo> internetInfoMap = new HashMap<>();
+                Map<String, SavedAccessPointInfo> internetInfoMap = new HashMap<>();
                 if (!a$1.b(internetAps)) {
                     for (InternetAccessPoint accessPoint : internetAps) {
                         SavedAccessPointInfo internetApInfo = new SavedAccessPointInfo(
@@ -122,8 +122,8 @@ public final class AccessPointInfoCache {
                         // A verified row marked ERROR drops the internet entry with the same id
                         // when that entry has no password or the same password that failed. A
                         // password already known to fail is then not offered. If the internet
-                        // password differs, the verified row replaces it. If no internet entry has
-                        // this id, the verified row is dropped.
+                        // password differs, the internet entry stays. The failed row itself is
+                        // always dropped.
                         if (accessPoint.verify == InternetAccessPoint.Verify.ERROR.getCode()) {
                             SavedAccessPointInfo value = internetInfoMap.get(accessPoint.id);
                             if (value == null) {
@@ -132,8 +132,8 @@ public final class AccessPointInfoCache {
                                     || TextUtils.equals(value.password, accessPoint.password)) {
                                 internetInfoMap.remove(accessPoint.id);
                                 skippedCount++;
-                                continue;
                             }
+                            continue;
                         }
                         SavedAccessPointInfo savedApInfo = new SavedAccessPointInfo(
                                 accessPoint.bssid, accessPoint.password,

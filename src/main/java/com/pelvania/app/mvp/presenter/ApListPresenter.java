@@ -159,7 +159,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                                             }
                                             try {
                                                 HandlerUtil.ensureBackgroundThread();
-                                                Dao<InternetAccessPoint, Integer> dao = wifiInternetModel.dbHelper.getDao();
+                                                Dao<InternetAccessPoint, Integer> dao = wifiInternetModel.dbHelper.getInternetAccessPointDao();
                                                 // The lookup and the create or update run under the
                                                 // dao lock, so another writer locking the same dao
                                                 // cannot create the same id in between. Rows are

@@ -105,7 +105,7 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
     			int withPassword = 0;
     			if (!a$1.b(apListPresenter.accessPoints)) {
     				for (AccessPoint point : apListPresenter.accessPoints) {
-    					if (AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(point.apStatus)) {
+    					if (AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(point.status)) {
     						withPassword++;
     					}
     				}
@@ -145,8 +145,8 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
 		        view.setLeftStatusImage(3);
 		        view.setDescription("");
 		        view.setConnectedSSID(AppEnvironment.getContext().getString(R.string.wifi_state_connected) + " " + ssid);
-		        // The share icon is hidden only when the current status view is an
-		        // EnabledStatusRelativeLayout.
+		        // hideShareIcon shows the share icon while online, when the current status view
+		        // is an EnabledStatusRelativeLayout.
 		        if (view.statusView != null) {
 		        	if (view.statusView instanceof EnabledStatusRelativeLayout) {
 			        	((EnabledStatusRelativeLayout) view.statusView).hideShareIcon();

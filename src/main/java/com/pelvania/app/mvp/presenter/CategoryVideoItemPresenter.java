@@ -9,12 +9,13 @@ import com.pelvania.app.mvp.view.CategoryVideoItemView;
 import java.util.Map;
 
 /**
- * Holds the title, subtitle, view and context for one video item and observes no models.
+ * Holds the video id, the source page, the view and the context of one video item, and observes
+ * no models.
  */
 public final class CategoryVideoItemPresenter extends BasePresenter<CategoryVideoItemView> {
 	
-	public String title;
-	public String subtitle;
+	public String videoId;
+	public String videoTitle;
 	public CategoryVideoItemView view;
 	public Context context;
 

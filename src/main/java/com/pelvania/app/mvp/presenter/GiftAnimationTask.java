@@ -8,10 +8,10 @@ import android.view.animation.RotateAnimation;
 
 import bolts.a$1;
 
-import com.pelvania.adshuffle.loading.GiftInterpolator;
+import com.pelvania.adshuffle.loading.WobbleInterpolator;
 import com.pelvania.adshuffle.loading.LoadingController;
 import com.pelvania.adshuffle.loading.LoadingOverlay;
-import com.pelvania.adshuffle.loading.SunshineAnimationListener;
+import com.pelvania.adshuffle.loading.RestartAnimationListener;
 import com.pelvania.app.R;
 import com.pelvania.app.base.activity.BaseTabActivity;
 import com.pelvania.app.base.mvp.view.BaseTabFrameLayout;
@@ -76,14 +76,14 @@ final class GiftAnimationTask implements Runnable {
                 Animation giftAnimation = AnimationUtils.loadAnimation(overlay.activity, R.anim.gift_anim);
                 View sunshine = giftRoot.findViewById(R.id.sunshine);
                 // 4 is INVISIBLE, so the sunshine keeps its space but stays hidden until
-                // SunshineAnimationListener runs it with the rotation.
+                // RestartAnimationListener runs it with the rotation.
                 sunshine.setVisibility(4);
                 // Rotates 120 degrees over 2 seconds about the view's own center (type 1 is
                 // RELATIVE_TO_SELF, pivot 0.5F).
                 RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 120.0F, 1, 0.5F, 1, 0.5F);
                 rotateAnimation.setDuration(2000L);
-                rotateAnimation.setInterpolator(new GiftInterpolator());
-                giftAnimation.setAnimationListener(new SunshineAnimationListener(sunshine, rotateAnimation));
+                rotateAnimation.setInterpolator(new WobbleInterpolator());
+                giftAnimation.setAnimationListener(new RestartAnimationListener(sunshine, rotateAnimation));
                 gift.startAnimation(giftAnimation);
                 gift.setOnClickListener(giftClickListener);
             }

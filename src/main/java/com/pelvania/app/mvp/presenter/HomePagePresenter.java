@@ -95,7 +95,7 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
 
     @Override
     public final void onDataChanged(Observable model, Object params) {
-        if (TextUtils.equals(model.getKey(), WifiNetworkModel.KEY)) {
+        if (TextUtils.equals(model.getKey(), WifiNetworkModel.modelName)) {
             HomePageLinearLayout tempView = this.viewRef.get();
             if (tempView != null) {
                 StatsReporter.getInstance().trackEvent("screen_dropdown");
@@ -116,7 +116,7 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
                 Toast.makeText(AppEnvironment.getContext(),
                         AppEnvironment.getContext().getString(R.string.ap_result_number_content), 0).show();
             }
-        } else if (TextUtils.equals(model.getKey(), SpeedNetworkModel.KEY)) {
+        } else if (TextUtils.equals(model.getKey(), SpeedNetworkModel.modelName)) {
             NotificationBarManager.getInstance().refreshIfShown();
         }
     }
@@ -188,7 +188,33 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
      * onDataChanged.
      */
     public final void reportScanResult() {
-        ModelManager.getInstance().getWifiNetworkModel().fetchAccessPoints(this.apListPresenter.apDataSource.appList);
+        ModelManager.getInstance().getWifiNetworkModel().fetchAccessPoints(this.apListPresenter.apDataSource.scanResults);
+    }
+
+    /**
+     * Pull to refresh: a new scan, and the current list sent to the server. With nothing scanned
+     * there is nothing to send, so the spinner stops at once.
+     */
+    public final void doRefresh() {
+        ApListPresenter.triggerScan(true);
+        if (a$1.b(this.apListPresenter.apDataSource.scanResults)) {
+            HomePageLinearLayout tempView = this.viewRef.get();
+            if (tempView != null) {
+                tempView.refreshLayout.setRefreshing(false);
+            }
+        } else {
+            this.apListPresenter.persistScanResults();
+        }
+    }
+
+    /**
+     * Shows the tab frame's loading state while a connection is made.
+     */
+    public final void show() {
+        View tempView = this.viewRef.get();
+        if (tempView != null) {
+            ((BaseTabActivity) a$1.a(tempView)).presenter.showLoading();
+        }
     }
 
     public final void stopRefreshing() {
@@ -201,11 +227,11 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     @Override
     protected final Map<String, Observable> createObservers() {
         Map<String, Observable> map = new HashMap<>();
-        map.put(WifiScanModel.KEY, ModelManager.getInstance().getWifiScanModel());
-        map.put(WifiNetworkModel.KEY, ModelManager.getInstance().getWifiNetworkModel());
-        map.put(WifiInternetDatabaseModel.KEY, ModelManager.getInstance().getWifiInternetModel());
-        map.put(VerifiedDatabaseModel.KEY, ModelManager.getInstance().getVerifiedDatabaseModel(this.appContext));
-        map.put(SpeedNetworkModel.KEY, ModelManager.getInstance().getSpeedNetworkModel());
+        map.put(WifiScanModel.modelName, ModelManager.getInstance().getWifiScanModel());
+        map.put(WifiNetworkModel.modelName, ModelManager.getInstance().getWifiNetworkModel());
+        map.put(WifiInternetDatabaseModel.modelName, ModelManager.getInstance().getWifiInternetModel());
+        map.put(VerifiedDatabaseModel.modelName, ModelManager.getInstance().getVerifiedDatabaseModel(this.appContext));
+        map.put(SpeedNetworkModel.modelName, ModelManager.getInstance().getSpeedNetworkModel());
         return map;
     }
 }

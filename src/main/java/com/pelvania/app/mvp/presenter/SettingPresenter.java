@@ -37,15 +37,20 @@ public final class SettingPresenter extends BasePresenter<SettingLinearLayout> {
                 @Override
                 public final void run() {
                     // The preference is read on a pool thread and defaults to enabled when never
-                    // stored. The view toggle is called from that same thread.
+                    // stored. The view is set on the main thread.
                     HandlerUtil.prepare();
                     Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
-                    boolean enabled = preferences.getBoolean("show_notification", true);
-                    if (enabled) {
-                        mvpView.enableNotificationView();
-                    } else {
-                        mvpView.disableNotificationView();
-                    }
+                    final boolean enabled = preferences.getBoolean("show_notification", true);
+                    HandlerUtil.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (enabled) {
+                                mvpView.enableNotificationView();
+                            } else {
+                                mvpView.disableNotificationView();
+                            }
+                        }
+                    });
                 }
             });
         }

@@ -46,7 +46,7 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
     /**
      * Receives ApListManager results for the "shuffle" key with a timeout value of 3.
      */
-    private static final class AdListener extends ApListManager.ApListRequest {
+    private static final class AdListener implements ApListManager.ApListRequest {
 
         public AdListener(ShuffleAdPresenter shuffleAdPresenter) {
             this.presenter = shuffleAdPresenter;
@@ -97,15 +97,15 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
                 overlay.removeOverlay();
                 LayoutInflater inflater = overlay.activity.getLayoutInflater();
                 int layoutRes = R.layout.waterballoon;
-                overlay.balloonView = (WaterBalloonSurfaceView) inflater.inflate(layoutRes, (ViewGroup) decor).findViewById(R.id.water_loading);
-                overlay.balloonView.setOnClickListener(new NoOpClickListener());
-                WaterBalloonSurfaceView balloonView = overlay.balloonView;
+                overlay.balloon = (WaterBalloonSurfaceView) inflater.inflate(layoutRes, (ViewGroup) decor).findViewById(R.id.water_loading);
+                overlay.balloon.setOnClickListener(new NoOpClickListener());
+                WaterBalloonSurfaceView balloonView = overlay.balloon;
                 // The old render thread is flagged to stop before a new one is started for the
                 // same view.
                 if (balloonView.renderThread != null && balloonView.renderThread.isAlive()) {
                     balloonView.renderThread.running = false;
                 }
-                balloonView.renderThread = new RenderThread(balloonView, balloonView.running);
+                balloonView.renderThread = new RenderThread(balloonView, balloonView.holder);
                 balloonView.renderThread.start();
             }
             if (adLayout != null) {
@@ -144,9 +144,9 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
         LoadingController controller = shuffleController;
         if (controller.overlay != null) {
             LoadingOverlay overlay = controller.overlay;
-            if (overlay.balloonView != null) {
+            if (overlay.balloon != null) {
                 // Gray is used unless the balloon view can supply its next color.
-                color = overlay.balloonView.nextColor();
+                color = overlay.balloon.nextColor();
             }
         }
         adLayout.setBaseNativeAd(ad);
@@ -196,7 +196,7 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
             AdRenderer renderer = ads.get(0);
             showAd(renderer);
             if (ads != null && ads.size() > 0) {
-                ads.remove(0);
+                ads.remove(renderer);
             }
         } else {
             loadAd();

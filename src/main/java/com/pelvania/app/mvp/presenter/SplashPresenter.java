@@ -213,7 +213,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
       }
     };
     CountdownTask task = countDownHelper;
-    task.text = (String) task.getTextView().getText();
+    task.finishText = (String) task.getTextView().getText();
     task.remainingSeconds = task.totalSeconds;
     // Pending callbacks are removed before posting, so restarting the countdown never leaves two
     // copies of the task ticking.

@@ -266,7 +266,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     @Override
     public final void onDataChanged(Observable model, Object param) {
         VideoCategoryLinearLayout tempView = this.viewRef.get();
-        if (model.getKey().equals(VideoModel.KEY) && param != null) {
+        if (model.getKey().equals(VideoModel.modelName) && param instanceof Map) {
             try {
                 Map parameters = (Map) param;
                 if (parameters.get(this.category.id) != null
@@ -274,8 +274,10 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     if (tempView != null) {
                         tempView.showRecycler();
                     }
-                    // only append when the response is the page that follows the current one
-                    if (this.pageNumber + 1 == ((VideoData) parameters.get(this.category.id)).nextPage) {
+                    // only append the page that was asked for: the one whose next page follows it,
+                    // or the last one, which names no next page
+                    int nextPage = ((VideoData) parameters.get(this.category.id)).nextPage;
+                    if (this.pageNumber != 0 && (nextPage == 0 || this.pageNumber + 1 == nextPage)) {
                         this.videoObjects.addAll(((VideoData) parameters.get(this.category.id)).videoList);
                     }
 
@@ -305,7 +307,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     }
                 }
             }
-            // Every VideoModel update with a non-null param ends with the footer in Normal state.
+            // Every VideoModel update with a map of pages ends with the footer in Normal state.
             a$1.a(this.recyclerView, LoadingFooter.State.Normal);
         }
     }
@@ -313,7 +315,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     @Override
     protected final Map<String, Observable> createObservers() {
         Map<String, Observable> observerMap = new HashMap<>();
-        observerMap.put(VideoModel.KEY, ModelManager.getInstance().getVideoModel());
+        observerMap.put(VideoModel.modelName, ModelManager.getInstance().getVideoModel());
         return observerMap;
     }
 

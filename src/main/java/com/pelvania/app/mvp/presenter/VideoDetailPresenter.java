@@ -148,6 +148,7 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
     if (!TextUtils.isEmpty(contentId)) {
       adapter = new VideoAdapter(contentId, activity);
       header = ApListAdItemView.inflate(activity);
+      adapterAttached = false;
       ApListManager.getInstance().loadApList(new ApListManager.ApListRequest() {
         @Override
         public String getKey() {
@@ -162,7 +163,7 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
             // When there are no ads or the request fails, the plain adapter is used directly.
             if (!a$1.b(adRenderers)) {
               // adapterAttached limits the ad setup to one run after each attach. It is reset to
-              // false further down in attachView.
+              // false before the ads are asked for, as a cached answer arrives at once.
               if (!adapterAttached) {
                 if (!a$1.b(adRenderers)) {
                   if (listAdapter == null) {
@@ -249,7 +250,6 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
       });
       recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
       adapter.presenter = this;
-      adapterAttached = false;
     }
     // When a$1.h() is false, a network hint toast is shown and no video data is loaded.
     if (a$1.h()) {

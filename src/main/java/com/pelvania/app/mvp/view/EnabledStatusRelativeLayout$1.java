@@ -39,10 +39,10 @@ final class EnabledStatusRelativeLayout$1 implements View.OnClickListener {
 				// Search runs only when a$1.h() holds and the state is connected online; otherwise
 				// the open-flow dialog is offered.
 				if (a$1.h() && WifiStateManager.getInstance().getState().equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
-					View searchView = presenter.searchPresenter.viewReference.get();
+					View searchView = presenter.apModel.viewRef.get();
 					if (searchView != null) {
 						// The value from a$1.a is cast, so it must be a BaseTabActivity.
-						BaseTabFrameLayout tabLayout = ((BaseTabActivity) a$1.a(searchView)).tabPresenter.viewReference.get();
+						BaseTabFrameLayout tabLayout = ((BaseTabActivity) a$1.a(searchView)).presenter.viewRef.get();
 						if (tabLayout != null) {
 							tabLayout.overlayView.setVisibility(View.VISIBLE);
 							tabLayout.overlayView.bringToFront();
@@ -50,15 +50,15 @@ final class EnabledStatusRelativeLayout$1 implements View.OnClickListener {
 							tabLayout.indicator.setColor(R.color.colorPrimary);
 						}
 					}
-					presenter.searchPresenter.startSearch();
+					presenter.apModel.reportScanResult();
 				} else {
 					// Ask the user to turn the connection on first
-					View view = presenter.viewReference.get();
+					View view = presenter.viewRef.get();
 					if (view != null) {
 						OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.a(view));
 						builder.title = AppEnvironment.getContext().getString(R.string.open_flow_hint);
 						builder.message = AppEnvironment.getContext().getString(R.string.open_flow_hint_detail);
-						builder.setPositiveButton(AppEnvironment.getContext().getString(R.string.turn_on), new DataRoamingDialogListener(presenter)).create().show();
+						builder.setButton(AppEnvironment.getContext().getString(R.string.turn_on), new DataRoamingDialogListener(presenter)).create().show();
 					}
 				}
 				// Tracked in both branches, even when the dialog's view is already gone.

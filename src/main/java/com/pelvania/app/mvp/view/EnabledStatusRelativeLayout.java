@@ -97,7 +97,8 @@ public class EnabledStatusRelativeLayout extends RelativeLayout implements MvpVi
 
 	public final void hideShareIcon() {
 		if (WiFiState.CONNECTIVITY_CONNECTED_ONLINE.equals(WifiStateManager.getInstance().getState())) {
-			shareIcon.setVisibility(GONE);
+			shareIcon.setVisibility(VISIBLE);
+			StatsReporter.getInstance().trackEvent(shareShowEvent);
 		} else {
 			shareIcon.setVisibility(GONE);
 		}

@@ -52,7 +52,7 @@ public class HomePageLinearLayout extends LinearLayout implements MvpView {
 						// The gesture is reported first. The spinner is then forced on before
 						// doRefresh runs, so it is already showing while the refresh starts.
 						// Nothing here turns it off again.
-						StatsReporter.report("screen_dropdown");
+						StatsReporter.trackEvent("screen_dropdown");
 						layout.refreshLayout.setRefreshing(true);
 						homePagePresenter.doRefresh();
 					}

@@ -18,7 +18,7 @@ public final class IconStatusTask implements Runnable {
 
     @Override
     public final void run() {
-        if (ModelManager.getInstance().getLoginModel().isLogin()) {
+        if (ModelManager.getInstance().getLoginModel().isLoggedIn()) {
             final boolean oneself = ModelManager.getInstance().getLoginModel().oneselfSelected;
             final boolean otherPerson = ModelManager.getInstance().getLoginModel().otherPeopleSelected;
             // These key names form the request body for v3/addIconStatus, so renaming them changes

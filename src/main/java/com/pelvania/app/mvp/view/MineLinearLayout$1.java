@@ -20,7 +20,7 @@ final class MineLinearLayout$1 implements View.OnClickListener {
         // Needs both the activity and the callback manager from the presenter, so the presenter
         // must already be set.
         MinePresenter presenter = this.layout.presenter;
-        ModelManager.getInstance().getLoginModel().login(
+        ModelManager.getInstance().getLoginModel().loginWithFacebook(
                 presenter.activity, presenter.callbackManager);
     }
 }

@@ -36,7 +36,7 @@ final class MineLinearLayout$9 implements Runnable {
         this.layout.countryIcon.setVisibility(View.VISIBLE);
 
         ImageCacheRequest.Builder builder = ImageCacheRequest.Builder.create(nation);
-        builder.successListener = new MineLinearLayout$9$2(this);
+        builder.listener = new MineLinearLayout$9$2(this);
         builder.errorListener = new MineLinearLayout$9$1(this);
         // Width and height use the same 24.0f input, so the flag is decoded within a square bound.
         builder.maxWidth = (int) a$1.a(this.layout.getContext(), 24.0f);

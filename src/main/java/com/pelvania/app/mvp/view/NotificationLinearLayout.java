@@ -13,7 +13,6 @@ import com.pelvania.app.activity.FeedbackActivity;
 import com.pelvania.app.activity.H5Activity;
 import com.pelvania.app.base.mvp.presenter.BasePresenter;
 import com.pelvania.app.base.mvp.view.MvpView;
-import com.pelvania.app.mvp.presenter.CloseNoticeTask;
 import com.pelvania.app.mvp.presenter.NotificationPresenter;
 import com.pelvania.app.stat.EventLogger;
 import com.pelvania.app.utils.ThreadPool;
@@ -55,7 +54,7 @@ public class NotificationLinearLayout extends LinearLayout implements MvpView {
 						layout.setVisibility(GONE);
 						// The bar is hidden at once, and CloseNoticeTask runs on the thread pool,
 						// off the click handler.
-						ThreadPool.execute(new CloseNoticeTask(notificationPresenter));
+						ThreadPool.execute(new NotificationPresenter.CloseIdSaver(notificationPresenter));
 					}
 				}
 			}
@@ -64,18 +63,18 @@ public class NotificationLinearLayout extends LinearLayout implements MvpView {
 			@Override
 			public void onClick(View v) {
 				NotificationPresenter notificationPresenter = presenter;
-				if (notificationPresenter.noticeInfo != null
-						&& !TextUtils.isEmpty(notificationPresenter.noticeInfo.data.redirectUrl)) {
-					Uri uri = Uri.parse(notificationPresenter.noticeInfo.data.redirectUrl);
+				if (notificationPresenter.notice != null
+						&& !TextUtils.isEmpty(notificationPresenter.notice.data.redirectUrl)) {
+					Uri uri = Uri.parse(notificationPresenter.notice.data.redirectUrl);
 					// Only http and https open in the in-app browser. Any scheme other than
 					// "pelvania" is ignored, but the click is still logged.
 					if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
 						// the app's own scheme opens the feedback page
 						if ("pelvania".equals(uri.getScheme())) {
-							FeedbackActivity.start(notificationPresenter.activity);
+							FeedbackActivity.start(notificationPresenter.context);
 						}
 					} else {
-						H5Activity.start(notificationPresenter.activity, notificationPresenter.noticeInfo.data.redirectUrl);
+						H5Activity.start(notificationPresenter.context, notificationPresenter.notice.data.redirectUrl);
 					}
 					EventLogger.logEvent("click_notice");
 				}

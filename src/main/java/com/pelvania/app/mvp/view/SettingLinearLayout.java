@@ -17,11 +17,10 @@ import com.pelvania.app.base.mvp.view.MvpView;
 import com.pelvania.app.manager.NotificationBarManager;
 import com.pelvania.app.manager.StatsReporter;
 import com.pelvania.app.mvp.model.ModelManager;
-import com.pelvania.app.mvp.presenter.LogoutTask;
-import com.pelvania.app.mvp.presenter.NotificationDisableTask;
-import com.pelvania.app.mvp.presenter.NotificationEnableTask;
 import com.pelvania.app.mvp.presenter.SettingPresenter;
 import com.pelvania.app.stat.EventLogger;
+import com.pelvania.app.utils.AppEnvironment;
+import com.pelvania.app.utils.Preferences;
 import com.pelvania.app.utils.ThreadPool;
 
 import java.util.HashMap;
@@ -96,7 +95,7 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
 
         // The own-choice row appears only for a logged-in user. This is checked once at inflation,
         // so a later login does not show it until the view is inflated again.
-        if (ModelManager.getInstance().getLoginModel().isLogin()) {
+        if (ModelManager.getInstance().getLoginModel().isLoggedIn()) {
             ownChoiceHead.setVisibility(View.VISIBLE);
         } else {
             ownChoiceHead.setVisibility(View.GONE);
@@ -113,10 +112,10 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
                 // The view update goes to the layout the presenter holds rather than to this. A
                 // null from viewRef.get() would make that update throw.
                 SettingLinearLayout layout = settingPresenter.viewRef.get();
-                if (NotificationBarManager.getInstance().isNotificationEnabled()) {
+                if (NotificationBarManager.getInstance().isNotificationShown()) {
                     // Only the task goes to the pool. Cancelling the notification and redrawing
                     // the row happen immediately, so the screen does not wait for the task.
-                    ThreadPool.execute(new NotificationDisableTask());
+                    ThreadPool.execute(new SettingPresenter.DisableNotificationTask());
                     NotificationBarManager.getInstance().cancelNotification(settingPresenter.activity);
                     EventLogger.logEvent("close_notification");
                     layout.disableNotificationView();
@@ -124,7 +123,7 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
                     // one branch.
                     break;
                 }
-                ThreadPool.execute(new NotificationEnableTask());
+                ThreadPool.execute(new SettingPresenter.EnableNotificationTask());
                 NotificationBarManager.getInstance().showNotification();
                 layout.enableNotificationView();
                 break;
@@ -133,10 +132,10 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
                 SettingPresenter settingPresenter = presenter;
                 // The logout work is queued on the pool. Local state is cleared and the activity
                 // finishes without waiting for it.
-                ThreadPool.execute(new LogoutTask());
-                ModelManager.getInstance().getLoginModel().token = "";
+                ThreadPool.execute(new SettingPresenter.ClearUserIdTask());
+                ModelManager.getInstance().getLoginModel().userId = "";
                 LoginManager.b();
-                LoginManager.c();
+                LoginManager.b().c();
                 settingPresenter.activity.finish();
                 break;
             }
@@ -160,6 +159,20 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
                     ModelManager.getInstance().getLoginModel().oneselfSelected = true;
                 }
                 break;
+        }
+    }
+
+    /**
+     * Applies the stored notification setting to the status notification.
+     */
+    public static final class EnableSettingTask implements Runnable {
+        @Override
+        public void run() {
+            if (Preferences.getPreferences().getBoolean("show_notification", true)) {
+                NotificationBarManager.getInstance().showNotification();
+            } else {
+                NotificationBarManager.getInstance().cancelNotification(AppEnvironment.getContext());
+            }
         }
     }
 

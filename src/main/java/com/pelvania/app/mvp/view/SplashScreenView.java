@@ -93,8 +93,8 @@ public class SplashScreenView extends FrameLayout implements View.OnClickListene
                 if (presenter != null) {
                     SplashPresenter splashPresenter = presenter;
                     // countDown may be null if it was never started.
-                    if (splashPresenter.countDown != null) {
-                        splashPresenter.countDown.stop();
+                    if (splashPresenter.countDownHelper != null) {
+                        splashPresenter.countDownHelper.reset();
                     }
                     EventLogger.logEvent("skip_splash_detail");
                     BootstrapActivity.start(splashPresenter.activity);
@@ -105,14 +105,14 @@ public class SplashScreenView extends FrameLayout implements View.OnClickListene
             case R.id.splash_details:
                 if (presenter != null) {
                     SplashPresenter splashPresenter = presenter;
-                    if (splashPresenter.countDown != null) {
-                        splashPresenter.countDown.stop();
+                    if (splashPresenter.countDownHelper != null) {
+                        splashPresenter.countDownHelper.reset();
                     }
                     // Without splash info there is no redirect URL, so this tap only stops the
                     // countdown.
-                    if (splashPresenter.splashInfo != null) {
+                    if (splashPresenter.splashBean != null) {
                         EventLogger.logEvent("open_splash_detail");
-                        H5Activity.openWithFlag(splashPresenter.activity, splashPresenter.splashInfo.data.redirectUrl, true);
+                        H5Activity.openWithFlag(splashPresenter.activity, splashPresenter.splashBean.data.redirectUrl, true);
                     }
                 }
 

@@ -143,6 +143,7 @@ public class VideoDetailLinearLayout extends LinearLayout implements MvpView {
 					iconView.setVisibility(GONE);
 				}
 			};
+			builder.build().loadFromDiskOrNetwork();
 		} else {
 			iconView.setVisibility(GONE);
 		}

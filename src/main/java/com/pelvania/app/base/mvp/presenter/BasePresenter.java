@@ -65,7 +65,7 @@ public class BasePresenter<T extends MvpView> implements Observer {
         }
     }
 
-    public Map<String, Observable> createObservers() {
+    protected Map<String, Observable> createObservers() {
         return null;
     }
 

@@ -69,6 +69,18 @@ public final class TabPresenter extends
     }
 
     /**
+     * Ends the loading state of showLoading and of the free-WiFi search.
+     */
+    public void stopLoading() {
+        BaseTabFrameLayout frameLayout = viewRef.get();
+        if (frameLayout != null) {
+            frameLayout.helper.hide();
+            frameLayout.overlayView.setVisibility(View.GONE);
+            frameLayout.indicator.stop();
+        }
+    }
+
+    /**
      * h or i is called only when j disagrees with the requested state. The switch is updated and
      * the event reported either way. If nothing was switched, params keeps its previous action
      * value.

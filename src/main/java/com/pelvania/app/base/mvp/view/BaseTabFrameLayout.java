@@ -13,6 +13,7 @@ import com.pelvania.app.R;
 import com.pelvania.app.base.mvp.presenter.BasePresenter;
 import com.pelvania.app.base.mvp.presenter.TabPresenter;
 import com.pelvania.app.manager.StatusBarTinter;
+import com.pelvania.app.view.LoadingIndicator;
 
 /**
  * A tab container view that wires the Wi-Fi and mobile-data toggles to its presenter once the
@@ -24,6 +25,8 @@ public class BaseTabFrameLayout extends FrameLayout implements MvpView {
     public RelativeLayout startSearchLayout;
     public ToggleButton dataFunctionToggle;
     public StatusBarTinter helper;
+    public View overlayView;
+    public LoadingIndicator indicator;
     private ToggleButton wifiToggle;
     private TabPresenter presenter;
 
@@ -42,6 +45,8 @@ public class BaseTabFrameLayout extends FrameLayout implements MvpView {
     protected void onFinishInflate() {
         super.onFinishInflate();
         this.titleShadowView = findViewById(R.id.title_shadow);
+        this.overlayView = findViewById(R.id.search_overlay);
+        this.indicator = (LoadingIndicator) findViewById(R.id.search_indicator);
         this.startSearchLayout = (RelativeLayout) this.findViewById(R.id.rl_start_search);
         // The search bar starts hidden, with no click handler.
         this.startSearchLayout.setVisibility(GONE);

@@ -111,6 +111,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                                 FrameLayout.LayoutParams.MATCH_PARENT,
                                 (int) bolts.b.a(itemView.getContext(), 80.0F));
                         params.gravity = Gravity.CENTER;
+                        itemView.adContainer.removeAllViews();
                         itemView.adContainer.addView(adEntity.createViewWithLayout(itemView, 1001), params);
                     }
                     // The time is stamped only when data arrived. A call that returns nothing does
@@ -145,7 +146,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
             final AccessPoint accessPoint = (AccessPoint) items.get(position).datas;
             // Only DATABASE_PASSWORDAVALIABLE and FREE produce an event. For any other status,
             // event stays null and nothing is sent.
-            if (!shownBssids.contains(accessPoint.scanResult.BSSID)) {
+            if (shownBssids.add(accessPoint.scanResult.BSSID)) {
                 String event = null;
                 Map<String, Object> properties = new HashMap<>();
                 if (AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(accessPoint.status)) {
@@ -156,7 +157,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                             properties.put("password_source", "local");
                         } else if (savedAccessPointInfo.sid == PwdSrc.TYPE.getCode()) {
                             properties.put("password_source", "type");
-                        } else if (savedAccessPointInfo.sid == PwdSrc.TYPE.getCode()) {
+                        } else {
                             properties.put("password_source", "server");
                         }
                     }
@@ -248,9 +249,9 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                             // 需要密码时弹出密码输入框，否则弹出连接对话框
                             if (accessPoint.status.equals(AP_STATUS.NEED_PASSWORD)) {
                                 StatsReporter.getInstance().reportAccessPointStatus(
-                                        listPresenter.needPasswordClickEvent, accessPoint);
+                                        listPresenter.connectLockedDialogFlag, accessPoint);
                                 if (view != null) {
-                                    PasswordDialog dialog = PasswordDialog.newInstance(bolts.a$1.a(view), accessPoint,
+                                    PasswordDialog dialog = PasswordDialog.create(bolts.a$1.a(view), accessPoint,
                                             new PresenterHolder(listPresenter));
                                     if (bolts.a$1.a(bolts.a$1.a(view))) {
                                         dialog.show();
@@ -260,10 +261,10 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                                     || accessPoint.status.equals(AP_STATUS.FREE)
                                     || accessPoint.status.equals(AP_STATUS.CONNECTED)
                                     || accessPoint.status.equals(AP_STATUS.CONNECTING)) {
-                                FreeWifiConnectDialog.Builder builder = new FreeWifiConnectDialog.Builder(accessPoint);
-                                builder.listener = new FreeWifiConnectDialog.ConnectListener(listPresenter);
+                                FreeWifiConnectDialog.ConnectRequest builder = new FreeWifiConnectDialog.ConnectRequest(accessPoint);
+                                builder.presenter = new FreeWifiConnectDialog.PresenterRef(listPresenter);
                                 Activity activity = bolts.a$1.a(view);
-                                new FreeWifiConnectDialog(activity, builder.accessPoint, builder.listener).show();
+                                new FreeWifiConnectDialog(activity, builder.accessPoint, builder.presenter).show();
                             }
                         }
                     }
@@ -323,9 +324,9 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
     
     /**
      * Rebuilds items in the order given, reusing the same list instance; a null argument sets
-     * items to null. The first NEED_PASSWORD network is replaced by the ad row and is not listed
-     * itself. Later ones become normal rows. Example: [FREE, NEED_PASSWORD A, NEED_PASSWORD B]
-     * gives [FREE, ad, B]. With no NEED_PASSWORD network there is no ad row. Every ap.status must
+     * items to null. The ad row goes right before the first NEED_PASSWORD network. Example:
+     * [FREE, NEED_PASSWORD A, NEED_PASSWORD B] gives [FREE, ad, A, B]. With no NEED_PASSWORD
+     * network there is no ad row. Every ap.status must
      * be non-null. The accessPoints field is not touched, and nothing here notifies the
      * RecyclerView.
      */
@@ -343,14 +344,14 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                 WifiApType wifiAdItem = new WifiApType();
                 if (ap.status.equals(AP_STATUS.NEED_PASSWORD)) {
                     if (atvCount == 0) {
-                        wifiAdItem.type = AD_TYPE;
-                        wifiAdItem.datas = null;
-                        items.add(wifiAdItem);
-                    } else {
-                        wifiAdItem.type = 0;
-                        wifiAdItem.datas = ap;
-                        items.add(wifiAdItem);
+                        WifiApType adItem = new WifiApType();
+                        adItem.type = AD_TYPE;
+                        adItem.datas = null;
+                        items.add(adItem);
                     }
+                    wifiAdItem.type = 0;
+                    wifiAdItem.datas = ap;
+                    items.add(wifiAdItem);
                     atvCount++;
                 } else {
                     wifiAdItem.type = 0;

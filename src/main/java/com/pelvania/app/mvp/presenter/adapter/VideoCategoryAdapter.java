@@ -73,6 +73,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             (int) bolts.a$1.a(AppEnvironment.getContext(), 320.0F));
                     params.gravity = Gravity.CENTER;
+                    adHolder.container.removeAllViews();
                     adHolder.container.addView(adView, params);
                     adView.requestLayout();
                 }
@@ -81,9 +82,9 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
         if (dataWrapper.mType == 2) {
             CategoryVideoItemView view = (CategoryVideoItemView) holder.itemView;
             // A new presenter is made on every bind and wraps the row view. It stores the videoId
-            // as title and the source as subtitle.
+            // and, as videoTitle, the source page.
             CategoryVideoItemPresenter presenter = new CategoryVideoItemPresenter();
-            presenter.setView(view);
+            presenter.attachView(view);
             VideoObject videoObject = dataWrapper.mVideoObject;
             String pageName = source;
             VideoViewHolder viewHolder = (VideoViewHolder) holder;
@@ -117,7 +118,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(url)) {
                 // The placeholder is set first so a recycled row does not keep showing the
                 // previous video's thumbnail while the new one loads.
-                itemView.thumbnailView.setImageResource(R.drawable.video_default_icon);
+                itemView.thumbnail.setImageResource(R.drawable.video_default_icon);
                 ImageCacheRequest.Builder builder = ImageCacheRequest.Builder.create(url);
                 builder.listener = new CategoryVideoItemView$3(itemView);
                 builder.errorListener = new CategoryVideoItemView$2(itemView);
@@ -141,7 +142,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
                 // can cancel it.
                 imageRequest.loadFromDiskOrNetwork();
             } else {
-                itemView.thumbnailView.setImageResource(R.drawable.video_default_icon);
+                itemView.thumbnail.setImageResource(R.drawable.video_default_icon);
             }
             
             // A null duration or a formatting failure leaves the time empty. The long is cast to
@@ -154,8 +155,8 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
             }
             presenter.view.setTvVideoTime(time);
             
-            presenter.title = videoObject.videoId;
-            presenter.subtitle = subTitle;
+            presenter.videoId = videoObject.videoId;
+            presenter.videoTitle = subTitle;
         }
     }
 

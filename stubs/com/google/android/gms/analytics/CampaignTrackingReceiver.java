@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Analytics' CampaignTrackingReceiver: keeps the last install referrer it is
+ * handed, in memory.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignTrackingReceiver extends BroadcastReceiver {
+    public static String lastReferrer;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        lastReferrer = intent.getStringExtra("referrer");
+    }
+}
