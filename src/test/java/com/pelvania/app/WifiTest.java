@@ -288,4 +288,94 @@ public class WifiTest extends AppTestCase {
         assertEquals(0, serverState().getAsJsonArray("passwords").size());
         await("the failed row", () -> iconRes(row("Office"), R.id.circle_head) == R.drawable.connect_failed_icon_blue);
     }
+
+    @Test
+    public void sharesThePasswordOfTheConnectedNetwork() throws Exception {
+        openHome(HOME);
+        await("the list", () -> row("Home") != null);
+        row("Home").performClick();
+        typePassword("home-secret");
+        connected(HOME);
+        View share = main.findViewById(R.id.iv_share_icon);
+        await("the share icon while online", () -> shown(share));
+
+        share.performClick();
+        typePassword("home-secret");
+        assertTrue(text(main, R.id.status_layout_ap_ssid).startsWith("Connecting to"));
+        connected(HOME);
+        await("the thanks", () -> "Password shared, thank you!".equals(ShadowToast.getTextOfLatestToast()));
+        await("the shared password on the server", () -> serverState().getAsJsonArray("passwords").size() == 2);
+        JsonObject shared = serverState().getAsJsonArray("passwords").get(1).getAsJsonObject();
+        assertEquals(InternetAccessPoint.PwdSrc.SHARE.getCode(), shared.get("sid").getAsInt());
+    }
+
+    private void wifiState(int state) {
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
+    }
+
+    @Test
+    public void headerFollowsWifiAndTurnsItOnAndCoversTheSearchOnce() {
+        openHome(HOME);
+        await("the first-launch cover", () -> shown(main.getWindow().getDecorView().findViewById(R.id.btn_search)));
+        main.getWindow().getDecorView().findViewById(R.id.btn_search).performClick();
+        assertEquals(null, main.getWindow().getDecorView().findViewById(R.id.btn_search));
+        assertEquals("Turn on mobile data to search for free WiFi.", message(latestDialog()));
+        latestDialog().dismiss();
+
+        wifi().setWifiEnabled(false);
+        wifiState(WifiManager.WIFI_STATE_DISABLED);
+        await("the turn-on button", () -> shown(main.findViewById(R.id.btn_turn_on_you)));
+        main.findViewById(R.id.btn_turn_on_you).performClick();
+        assertTrue(wifi().isWifiEnabled());
+        wifiState(WifiManager.WIFI_STATE_ENABLING);
+        await("the turning-on hint", () -> "Turning on WiFi…".equals(text(main, R.id.tv_title_hint)));
+        wifiState(WifiManager.WIFI_STATE_ENABLED);
+        await("the scanning hint", () -> "Scanning for WiFi…".equals(text(main, R.id.tv_title_hint)));
+
+        BootstrapActivity again = Robolectric.buildActivity(BootstrapActivity.class).setup().get();
+        sleep(300);
+        advance(100);
+        assertEquals(null, again.getWindow().getDecorView().findViewById(R.id.btn_search));
+    }
+
+    @Test
+    public void knownPasswordsAreTriedInTheBackgroundAtMostThreeTimes() throws Exception {
+        OpenHelperManager.getHelper(app, DatabaseHelper.class).getInternetAccessPointDao()
+                .create(new InternetAccessPoint(HOME.BSSID, "home-secret", 8, 1, null, false));
+        shadowOf(wifi()).setScanResults(new ArrayList<>(Arrays.asList(CAFE, HOME)));
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            int before = wifi().getConfiguredNetworks().size();
+            app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            await("try " + attempt, () -> wifi().getConfiguredNetworks().size() == before + 1);
+            assertEquals("\"home-secret\"", wifi().getConfiguredNetworks().get(before).preSharedKey);
+            assertEquals(attempt, triesOf(HOME));
+            wrongPassword();
+            await("the failure to end the try", () -> !com.pelvania.app.manager.WifiStateManager.hasActiveConnection());
+        }
+        int configuredAfterLastTry = wifi().getConfiguredNetworks().size();
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        sleep(500);
+        advance(100);
+        assertEquals(configuredAfterLastTry, wifi().getConfiguredNetworks().size());
+    }
+
+    private int triesOf(ScanResult network) throws Exception {
+        AutoTryRecord record = OpenHelperManager.getHelper(app, DatabaseHelper.class).getAutoTryRecordDao()
+                .queryBuilder().where().eq("bssid", network.BSSID).queryForFirst();
+        return record == null ? 0 : record.tryCount;
+    }
+
+    @Test
+    public void aPasswordThatFailedIsNotOfferedOverTheServersNewOne() throws Exception {
+        OpenHelperManager.getHelper(app, DatabaseHelper.class).getVerifiedAccessPointDao().create(new VerifiedAccessPoint(
+                HOME.BSSID, HOME.SSID, "old-secret", 8, InternetAccessPoint.Verify.ERROR.getCode(), null, false));
+        shared(HOME, "new-secret");
+        openHome(HOME);
+        await("the list", () -> row("Home") != null);
+        search();
+        await("the key", () -> iconRes(row("Home"), R.id.circle_head) == R.drawable.key_icon);
+        row("Home").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_connect).performClick();
+        assertEquals("\"new-secret\"", configured("Home").preSharedKey);
+    }
 }
