@@ -14,16 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The videos from the server: pages of a category, kept by category id, and the details of one
- * video. Observers get the map of pages, or a VideoContent.
+ * video. Observers get the map of pages, loadFailedKey when a page did not load, or a VideoContent.
  */
 public final class VideoModel extends Observable {
     public static String modelName = "video_model";
     /** The player's developer key. */
     public static String apiKey = "YOUR_YOUTUBE_DEVELOPER_KEY";
+    public static final String loadFailedKey = "load_failed";
 
     public Map<Integer, VideoData> videoDataById = new ConcurrentHashMap<>();
 
-    /** Loads one page of a category; the answer is notified even when the request fails. */
+    /** Loads one page of a category. */
     public void loadVideoList(final int categoryId, final int page) {
         ThreadPool.execute(new Runnable() {
             @Override
@@ -32,11 +33,13 @@ public final class VideoModel extends Observable {
                 params.put("categoryId", String.valueOf(categoryId));
                 params.put("page", String.valueOf(page));
                 VideoListInfo info = JsonUtil.fromJson(a$1.a("v3/videoList", params), VideoListInfo.class);
+                changed = true;
                 if (info != null && a$1.c(info.errorCode) && info.data != null) {
                     videoDataById.put(categoryId, info.data);
+                    notifyObservers(videoDataById);
+                } else {
+                    notifyObservers(loadFailedKey);
                 }
-                changed = true;
-                notifyObservers(videoDataById);
             }
         });
     }

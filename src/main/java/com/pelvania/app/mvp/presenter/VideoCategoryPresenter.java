@@ -18,6 +18,7 @@ import com.pelvania.app.manager.ToastManager;
 import com.pelvania.app.mvp.model.ModelManager;
 import com.pelvania.app.mvp.model.VideoModel;
 import com.pelvania.app.mvp.model.pojo.DiscoverBaseDataWrapper;
+import com.pelvania.app.mvp.model.pojo.VideoContent;
 import com.pelvania.app.mvp.model.pojo.VideoData;
 import com.pelvania.app.mvp.model.pojo.VideoObject;
 import com.pelvania.app.mvp.presenter.adapter.VideoCategoryAdapter;
@@ -161,7 +162,9 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
             @Override
             public final void onLoaded(List<AdRenderer> adList) {
                 if (adList != null) {
-                    VideoCategoryPresenter.this.adList = adList;
+                    // a copy: showing an ad takes it out of the shared list, and this list keeps it
+                    // for the refreshes of later pages
+                    VideoCategoryPresenter.this.adList = new ArrayList<>(adList);
                     if (!a$1.b(VideoCategoryPresenter.this.adList)) {
                         VideoCategoryLinearLayout layout = VideoCategoryPresenter.this.viewRef.get();
                         if (layout != null) {
@@ -266,7 +269,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     @Override
     public final void onDataChanged(Observable model, Object param) {
         VideoCategoryLinearLayout tempView = this.viewRef.get();
-        if (model.getKey().equals(VideoModel.modelName) && param instanceof Map) {
+        if (model.getKey().equals(VideoModel.modelName) && param != null && !(param instanceof VideoContent)) {
             try {
                 Map parameters = (Map) param;
                 if (parameters.get(this.category.id) != null
@@ -307,7 +310,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     }
                 }
             }
-            // Every VideoModel update with a map of pages ends with the footer in Normal state.
+            // Every VideoModel update but a video's details ends with the footer in Normal state.
             a$1.a(this.recyclerView, LoadingFooter.State.Normal);
         }
     }
