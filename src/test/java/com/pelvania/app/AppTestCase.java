@@ -2,7 +2,12 @@ package com.pelvania.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -132,6 +138,22 @@ public abstract class AppTestCase {
         result.capabilities = capabilities;
         result.level = level;
         return result;
+    }
+
+    protected void networkState(NetworkInfo.DetailedState state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
+                state == NetworkInfo.DetailedState.CONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+    }
+
+    /** The device leaves the network it was on and reports a connection to this one. */
+    protected void connected(ScanResult network) {
+        networkState(NetworkInfo.DetailedState.DISCONNECTED);
+        WifiInfo info = wifi().getConnectionInfo();
+        shadowOf(info).setSSID(network.SSID);
+        shadowOf(info).setBSSID(network.BSSID);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        networkState(NetworkInfo.DetailedState.CONNECTED);
     }
 
     /** Posts to the server as another client would; returns the answer. */

@@ -18,7 +18,6 @@ import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.pelvania.app.activity.BootstrapActivity;
 import com.pelvania.app.activity.FeedbackActivity;
 import com.pelvania.app.activity.SettingActivity;
-import com.pelvania.app.view.RadioView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +121,11 @@ public class MainScreenTest extends AppTestCase {
         await("the status notification", () -> statusNotification() != null);
         main();
         await("the WiFi state", () -> statusText(R.id.notification_status).equals("WiFi on"));
+
+        connected(scan("Cafe", "00:00:00:00:00:01", "[ESS]", -50));
+        await("the online state", () -> statusText(R.id.notification_status).equals("Online"));
+        assertEquals("Cafe", statusText(R.id.notification_ssid));
+        await("the measured speed", () -> statusText(R.id.notification_speed).matches("Speed:[0-9.]+ (KB|MB)/s"));
 
         Intent off = new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
                 .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);

@@ -25,7 +25,6 @@ import com.pelvania.app.activity.SettingActivity;
 import com.pelvania.app.service.trafficstat.TrafficStatService;
 import com.facebook.FacebookActivity;
 import com.facebook.Profile;
-import com.pelvania.app.view.PieView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +38,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -3,12 +3,8 @@ package com.pelvania.app;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
-import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -33,7 +29,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,22 +90,6 @@ public class WifiTest extends AppTestCase {
     private void shared(ScanResult network, String password) throws Exception {
         post("v3/uploadPassword", "data=" + java.net.URLEncoder.encode("[{\"bssid\":\"" + network.BSSID
                 + "\",\"ssid\":\"" + network.SSID + "\",\"password\":\"" + password + "\",\"sid\":8,\"verify\":1}]", "UTF-8"));
-    }
-
-    private void networkState(NetworkInfo.DetailedState state) {
-        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true,
-                state == NetworkInfo.DetailedState.CONNECTED);
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
-    }
-
-    /** The device leaves the network it was on and reports a connection to this one. */
-    private void connected(ScanResult network) {
-        networkState(NetworkInfo.DetailedState.DISCONNECTED);
-        WifiInfo info = wifi().getConnectionInfo();
-        shadowOf(info).setSSID(network.SSID);
-        shadowOf(info).setBSSID(network.BSSID);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        networkState(NetworkInfo.DetailedState.CONNECTED);
     }
 
     private void wrongPassword() {
