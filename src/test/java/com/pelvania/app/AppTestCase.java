@@ -17,6 +17,7 @@ import appserver.AppServer;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelvania.app.utils.Preferences;
+import com.pelvania.app.utils.ThreadPool;
 import com.pelvania.networklib.NetworkManager;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -84,6 +86,10 @@ public abstract class AppTestCase {
 
     @After
     public void resetProcess() throws Exception {
+        // the background thread finishes this test's work first, so none of it outlives the reset
+        CountDownLatch drained = new CountDownLatch(1);
+        ThreadPool.execute(drained::countDown);
+        drained.await(30, TimeUnit.SECONDS);
         server.stop();
         for (String[] singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);

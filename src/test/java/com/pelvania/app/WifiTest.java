@@ -322,20 +322,19 @@ public class WifiTest extends AppTestCase {
         OpenHelperManager.getHelper(app, DatabaseHelper.class).getInternetAccessPointDao()
                 .create(new InternetAccessPoint(HOME.BSSID, "home-secret", 8, 1, null, false));
         shadowOf(wifi()).setScanResults(new ArrayList<>(Arrays.asList(CAFE, HOME)));
+        // each try adds a configuration; the broadcast of a failure may itself start the next try
         for (int attempt = 1; attempt <= 3; attempt++) {
-            int before = wifi().getConfiguredNetworks().size();
+            final int tries = attempt;
             app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-            await("try " + attempt, () -> wifi().getConfiguredNetworks().size() == before + 1);
-            assertEquals("\"home-secret\"", wifi().getConfiguredNetworks().get(before).preSharedKey);
+            await("try " + attempt, () -> wifi().getConfiguredNetworks().size() == tries);
+            assertEquals("\"home-secret\"", wifi().getConfiguredNetworks().get(attempt - 1).preSharedKey);
             assertEquals(attempt, triesOf(HOME));
             wrongPassword();
-            await("the failure to end the try", () -> !com.pelvania.app.manager.WifiStateManager.hasActiveConnection());
         }
-        int configuredAfterLastTry = wifi().getConfiguredNetworks().size();
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         sleep(500);
         advance(100);
-        assertEquals(configuredAfterLastTry, wifi().getConfiguredNetworks().size());
+        assertEquals(3, wifi().getConfiguredNetworks().size());
     }
 
     private int triesOf(ScanResult network) throws Exception {
