@@ -19,7 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -99,7 +98,7 @@ public final class AppServer {
             } else if (path.equals("speedtest")) {
                 reply(exchange, 200, new byte[256 * 1024], "application/octet-stream");
             } else {
-                String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 Map<String, String> form = exchange.getRequestHeaders().getFirst("Content-Type") != null
                         && exchange.getRequestHeaders().getFirst("Content-Type").startsWith("application/json")
                         ? new HashMap<>() : parseForm(body);
@@ -118,10 +117,6 @@ public final class AppServer {
         } finally {
             exchange.close();
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        return in.readAllBytes();
     }
 
     private static void reply(HttpExchange exchange, int code, byte[] body, String type) throws IOException {

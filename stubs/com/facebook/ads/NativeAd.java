@@ -13,7 +13,6 @@ public final class NativeAd {
     private final String body;
     private final String callToAction;
     private final Image icon = new Image();
-    private View registeredView;
 
     public enum MediaCacheFlag {
         NONE
@@ -59,13 +58,11 @@ public final class NativeAd {
     public static void a(Image image, ImageView view) {
     }
 
-    /** registerViewForInteraction. */
+    /** registerViewForInteraction: the plain ads count no clicks. */
     public void a(View view) {
-        registeredView = view;
     }
 
     /** unregisterView. */
     public void l() {
-        registeredView = null;
     }
 }

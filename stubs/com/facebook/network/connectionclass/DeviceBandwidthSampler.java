@@ -1,28 +1,22 @@
 /*
- * Stand-in for Facebook network connection-class's DeviceBandwidthSampler: marks when sampling
- * runs; the samples themselves reach ConnectionClassManager from the code that downloads.
+ * Stand-in for Facebook network connection-class's DeviceBandwidthSampler. It samples nothing
+ * itself: the code that downloads hands its bytes and time to ConnectionClassManager.
  */
 package com.facebook.network.connectionclass;
 
 public final class DeviceBandwidthSampler {
-    private static DeviceBandwidthSampler instance;
-    private boolean sampling;
+    private static final DeviceBandwidthSampler instance = new DeviceBandwidthSampler();
 
     /** getInstance. */
-    public static synchronized DeviceBandwidthSampler a() {
-        if (instance == null) {
-            instance = new DeviceBandwidthSampler();
-        }
+    public static DeviceBandwidthSampler a() {
         return instance;
     }
 
     /** startSampling. */
-    public synchronized void b() {
-        sampling = true;
+    public void b() {
     }
 
     /** stopSampling. */
-    public synchronized void c() {
-        sampling = false;
+    public void c() {
     }
 }

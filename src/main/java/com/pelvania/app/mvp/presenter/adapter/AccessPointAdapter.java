@@ -326,9 +326,8 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
      * Rebuilds items in the order given, reusing the same list instance; a null argument sets
      * items to null. The ad row goes right before the first NEED_PASSWORD network. Example:
      * [FREE, NEED_PASSWORD A, NEED_PASSWORD B] gives [FREE, ad, A, B]. With no NEED_PASSWORD
-     * network there is no ad row. Every ap.status must
-     * be non-null. The accessPoints field is not touched, and nothing here notifies the
-     * RecyclerView.
+     * network there is no ad row. Every ap.status must be non-null. The accessPoints field is not
+     * touched, and nothing here notifies the RecyclerView.
      */
     public void setAccessPoints(List<AccessPoint> accessPoints) {
         if (accessPoints == null) {
