@@ -21,7 +21,6 @@ import com.pelvania.app.utils.ThreadPool;
  * Data usage: the week's curve, its total, and the share of each app.
  */
 public class DetailsActivity extends BaseBackActivity {
-    private ProfileModel model;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, DetailsActivity.class));
@@ -40,7 +39,7 @@ public class DetailsActivity extends BaseBackActivity {
                 scrollView.scrollTo(0, 0);
             }
         };
-        model = ModelManager.getInstance().getProfileModel();
+        final ProfileModel model = ModelManager.getInstance().getProfileModel();
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {

@@ -5,9 +5,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelvania.app.db.AutoTryRecord;
-import com.pelvania.app.db.DatabaseHelper;
 import com.pelvania.app.db.InternetAccessPoint;
 import com.pelvania.app.manager.AccessPointConnectHandler;
 import com.pelvania.app.manager.WifiStateManager;
@@ -92,6 +90,7 @@ public final class AutoTryManager implements AutoTryController {
         WifiDatabaseModel model = ModelManager.getInstance().getWifiDatabaseModel(context);
         ScanResult best = null;
         InternetAccessPoint bestPassword = null;
+        AutoTryRecord bestRecord = null;
         for (ScanResult result : results) {
             if (a$1.l(result.capabilities) == WifiSecurityType.NONE || (best != null && best.level >= result.level)) {
                 continue;
@@ -103,25 +102,26 @@ public final class AutoTryManager implements AutoTryController {
                     && (record == null || record.tryCount < MAX_TRIES)) {
                 best = result;
                 bestPassword = known;
+                bestRecord = record;
             }
         }
         if (best == null) {
             return null;
         }
-        countTry(best.BSSID, model.findAutoTryRecord(best.BSSID));
+        countTry(model, best.BSSID, bestRecord);
         AccessPoint accessPoint = new AccessPoint(best);
         accessPoint.addSavedInfo(new SavedAccessPointInfo(bestPassword));
         return accessPoint;
     }
 
-    private void countTry(String bssid, AutoTryRecord record) {
+    private static void countTry(WifiDatabaseModel model, String bssid, AutoTryRecord record) {
         if (record == null) {
             record = new AutoTryRecord();
             record.bssid = bssid;
         }
         record.tryCount++;
         try {
-            OpenHelperManager.getHelper(context, DatabaseHelper.class).getAutoTryRecordDao().createOrUpdate(record);
+            model.dbHelper.getAutoTryRecordDao().createOrUpdate(record);
         } catch (SQLException e) {
             e.printStackTrace();
         }
