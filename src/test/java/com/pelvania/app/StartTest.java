@@ -47,11 +47,9 @@ public class StartTest extends AppTestCase {
         assertTrue(shown(splash.findViewById(R.id.splash_start)));
         assertTrue(text(splash, R.id.splash_start).matches("Skip \\d"));
         assertTrue(shown(splash.findViewById(R.id.splash_details)));
-        for (int second = 0; second < 5 && !splash.isFinishing(); second++) {
-            advance(1000);
-            sleep(100);
-        }
-        await("the splash to finish", splash::isFinishing);
+        // a tap on Skip moves on at once and leaves no splash behind
+        splash.findViewById(R.id.splash_start).performClick();
+        assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(BootstrapActivity.class.getName(), next.getComponent().getClassName());

@@ -98,6 +98,7 @@ public class SplashScreenView extends FrameLayout implements View.OnClickListene
                     }
                     EventLogger.logEvent("skip_splash_detail");
                     BootstrapActivity.start(splashPresenter.activity);
+                    splashPresenter.activity.finish();
                 }
 
                 break;
@@ -113,6 +114,7 @@ public class SplashScreenView extends FrameLayout implements View.OnClickListene
                     if (splashPresenter.splashBean != null) {
                         EventLogger.logEvent("open_splash_detail");
                         H5Activity.openWithFlag(splashPresenter.activity, splashPresenter.splashBean.data.redirectUrl, true);
+                        splashPresenter.activity.finish();
                     }
                 }
 
