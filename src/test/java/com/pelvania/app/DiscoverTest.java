@@ -70,10 +70,13 @@ public class DiscoverTest extends AppTestCase {
         assertEquals("ad", rows(games).get(2));
 
         games.scrollBy(0, 100000);
-        await("the second and last page", () -> {
+        await("every page up to the last", () -> {
             games.scrollBy(0, 100000);
-            return rows(games).contains("Weekend tournament");
+            return rows(games).contains("Season finale match");
         });
+        // 21 videos, the ad and the footer
+        assertEquals(23, games.getAdapter().getItemCount());
+        assertEquals("1M views", text(games.findViewHolderForAdapterPosition(21).itemView, R.id.video_item_views));
         assertEquals("No more videos", ShadowToast.getTextOfLatestToast());
     }
 
@@ -84,6 +87,8 @@ public class DiscoverTest extends AppTestCase {
         RecyclerView entertainment = openCategory(R.string.entertainment, EntertainmentFragment.class);
         View page = (View) entertainment.getParent();
         assertTrue(shown(page.findViewById(R.id.rl_no_network)));
+        // the Recommend page, first shown with Discover, tells that there is no network
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
 
         shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
@@ -133,6 +138,8 @@ public class DiscoverTest extends AppTestCase {
             related.scrollBy(0, 100);
             return rows(related).contains("Speedrun of the week");
         });
+        // the related rows show their duration, as the category lists do
+        assertTrue(text(related, R.id.tv_video_time).matches("\\d+:\\d\\d"));
 
         player.c.a(true);
         detail.onBackPressed();

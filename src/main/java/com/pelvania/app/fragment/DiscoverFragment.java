@@ -112,6 +112,11 @@ public class DiscoverFragment extends BaseLayoutFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        // The page shown in Discover heard its hint before its view existed; it hears it again
+        // now that Discover shows.
+        if (isVisibleToUser && adapter != null) {
+            adapter.getItem(viewPager.getCurrentItem()).setUserVisibleHint(true);
+        }
         if (isVisibleToUser && a$1.h()) {
             // Both requests fire at most once per fragment instance. If the a$1.h() check fails,
             // loaded stays false and the next visible call retries.

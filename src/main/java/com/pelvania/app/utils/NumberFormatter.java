@@ -20,7 +20,8 @@ public final class NumberFormatter {
         String[] units = {"K", "M", "B"};
         double scaled = value;
         int unit = -1;
-        while (scaled >= 1000 && unit < units.length - 1) {
+        // the unit is picked by the rounded value, so 999999 gives 1M, not 1000K
+        while (Math.round(scaled * 10) >= 10000 && unit < units.length - 1) {
             scaled /= 1000;
             unit++;
         }

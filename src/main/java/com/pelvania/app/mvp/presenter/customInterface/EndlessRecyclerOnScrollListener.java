@@ -1,11 +1,11 @@
 package com.pelvania.app.mvp.presenter.customInterface;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Calls onLoadMore when a list is scrolled down to its last row.
+ * Calls onLoadMore when a list is scrolled down to its last row. The row counts once it is laid
+ * out: the loading footer in its Normal state is 0 px high and never counts as visible.
  */
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -13,8 +13,7 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (dy > 0 && manager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+        if (dy > 0 && manager.findViewByPosition(manager.getItemCount() - 1) != null) {
             onLoadMore(recyclerView);
         }
     }
