@@ -34,7 +34,8 @@ public final class AppServer {
     private static final int PAGE_SIZE = 10;
     /** VerifiedAccessPoint.verify of a password that connected. */
     private static final int CORRECT = 1;
-    private static final Gson gson = new GsonBuilder().setPrettyPrinting().create();
+    /** Keeps nulls, such as the uid of a password shared with no user signed in. */
+    private static final Gson gson = new GsonBuilder().setPrettyPrinting().serializeNulls().create();
 
     private final HttpServer http;
     private final File home;

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelvania.app.activity.BootstrapActivity;
 import com.pelvania.app.db.AutoTryRecord;
@@ -135,6 +137,9 @@ public class WifiTest extends AppTestCase {
     @Test
     public void searchFindsSharedPasswordsAfterOfferingMobileData() throws Exception {
         shared(HOME, "home-secret");
+        // a restarted server answers from what it kept
+        server.stop();
+        server = AppServer.start(server.port(), new File("stubs/appserver"), new File(folder.getRoot(), "server"));
         openHome(OFFICE, HOME, CAFE);
         await("the list", () -> row("Home") != null);
 
@@ -184,7 +189,7 @@ public class WifiTest extends AppTestCase {
         openHome(HOME);
         await("the list", () -> row("Home") != null);
         search();
-        await("the error dialog", () -> latestDialog().isShowing() && message(latestDialog()).equals("The server did not answer."));
+        await("the error dialog", () -> latestDialog().isShowing() && message(latestDialog()).equals("The answer could not be read."));
         broken.stop(0);
 
         Preferences.get().putString("server_url", working);
@@ -205,11 +210,17 @@ public class WifiTest extends AppTestCase {
     @Test
     public void connectsToOpenAndKnownNetworksAndForgets() throws Exception {
         shared(HOME, "home-secret");
+        OpenHelperManager.getHelper(app, DatabaseHelper.class).getInternetAccessPointDao()
+                .create(new InternetAccessPoint(HOME.BSSID, "home-secret", 8, 1, null, false));
         openHome(HOME, CAFE);
         await("the list", () -> row("Cafe") != null);
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        await("a background try", () -> configured("Home") != null);
         row("Cafe").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_ok_connect).performClick();
+        // the tap ends the background try; the header names the network being joined
+        await("the connecting header", () -> text(main, R.id.status_layout_ap_ssid).equals("Connecting to Cafe"));
         WifiConfiguration cafe = configured("Cafe");
         assertNotNull(cafe);
         assertTrue(cafe.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
@@ -244,6 +255,8 @@ public class WifiTest extends AppTestCase {
         openHome(OFFICE);
         await("the list", () -> row("Office") != null);
         row("Office").performClick();
+        // OK takes no tap until 8 characters are typed
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_button).isClickable());
         typePassword("office-pass");
         assertEquals("\"office-pass\"", configured("Office").preSharedKey);
         connected(OFFICE);

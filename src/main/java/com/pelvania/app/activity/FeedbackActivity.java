@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseBackActivity {
                 HandlerUtil.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(FeedbackActivity.this, sent ? R.string.feedback_sent : R.string.server_error_hint,
+                        Toast.makeText(FeedbackActivity.this, sent ? R.string.feedback_sent : R.string.network_unavailable_error_hint,
                                 Toast.LENGTH_SHORT).show();
                         if (sent) {
                             finish();

@@ -134,18 +134,6 @@ public class PasswordDialog extends Dialog {
       }
     });
 
-    // Open networks (NONE) get an active OK at once. Otherwise OK stays disabled until the watcher
-    // sees at least 8 characters. Typing and then deleting below 8 disables it again, even for
-    // open networks.
-    if (WifiSecurityType.NONE.equals(bolts.a$1.l(accessPoint.scanResult.capabilities))) {
-      okButton.setClickable(true);
-      okButton.setTextColor(getContext().getResources().getColor(R.color.stroke_color));
-    } else {
-      okButton.setClickable(false);
-      okButton.setTextColor(getContext().getResources().getColor(R.color.light_grey));
-    }
-
-
     cancelButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -273,6 +261,18 @@ public class PasswordDialog extends Dialog {
 
       }
     });
+
+    // Set after OK's listener, since setting a listener makes OK clickable again.
+    // Open networks (NONE) get an active OK at once. Otherwise OK stays disabled until the watcher
+    // sees at least 8 characters. Typing and then deleting below 8 disables it again, even for
+    // open networks.
+    if (WifiSecurityType.NONE.equals(bolts.a$1.l(accessPoint.scanResult.capabilities))) {
+      okButton.setClickable(true);
+      okButton.setTextColor(getContext().getResources().getColor(R.color.stroke_color));
+    } else {
+      okButton.setClickable(false);
+      okButton.setTextColor(getContext().getResources().getColor(R.color.light_grey));
+    }
 
     // Must stay last, so a subclass can replace listeners and visibility set above.
     setupExtraViews();

@@ -328,9 +328,11 @@ public final class WifiStateManager {
             NetworkManager.getInstance().connect(AppEnvironment.getContext(), request, new ConnectCallback() {
                 @Override
                 public void onResult(WiFiConnectResult result) {
-                    // Any result ends the pending connection. A result other than SUCCESS also
-                    // records the network as the last failure.
-                    connectingAp = null;
+                    // Any result ends this pending connection, unless a later connect replaced
+                    // it. A result other than SUCCESS also records the network as the last failure.
+                    if (connectingAp == accessPoint) {
+                        connectingAp = null;
+                    }
                     if (!result.result.equals(WiFiConnectResult.Result.SUCCESS)) {
                         lastFailedAp = accessPoint;
                     }
