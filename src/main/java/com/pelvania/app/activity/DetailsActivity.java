@@ -43,7 +43,8 @@ public class DetailsActivity extends BaseBackActivity {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // records the traffic since the last snapshot before it is shown
+                // asks the service to record the traffic since the last snapshot; the screen shows
+                // what was recorded so far
                 TrafficDataManager.startTrafficService();
                 model.load(getPackageManager());
             }
