@@ -22,10 +22,13 @@ import com.pelvania.app.db.AutoTryRecord;
 import com.pelvania.app.db.DatabaseHelper;
 import com.pelvania.app.db.InternetAccessPoint;
 import com.pelvania.app.db.VerifiedAccessPoint;
+import com.pelvania.app.mvp.model.pojo.AccessPoint;
+import com.pelvania.app.mvp.presenter.adapter.AccessPointComparator;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvania.app.utils.Preferences;
+import com.pelvania.app.utils.ThreadPool;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -41,7 +44,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +138,24 @@ public class WifiTest extends AppTestCase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
         assertTrue(refresh.isRefreshing());
         await("the refresh to end", () -> !refresh.isRefreshing());
+
+        // a scan that finds nothing empties the list
+        shadowOf(wifi()).setScanResults(new ArrayList<>());
+        app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        await("the empty list", () -> !rows().contains("Office"));
+    }
+
+    @Test
+    public void networksOfOneStatusSortByTheirSignal() {
+        List<AccessPoint> points = new ArrayList<>();
+        for (ScanResult result : Arrays.asList(OFFICE, HOME, CAFE)) {
+            AccessPoint point = new AccessPoint(result);
+            // one SSID can stand for several access points, all connected at once
+            point.status = AccessPoint.AP_STATUS.CONNECTED;
+            points.add(point);
+        }
+        Collections.sort(points, new AccessPointComparator());
+        assertEquals(Arrays.asList(-40, -50, -70), Arrays.asList(points.get(0).scanResult.level, points.get(1).scanResult.level, points.get(2).scanResult.level));
     }
 
     @Test
@@ -265,6 +289,23 @@ public class WifiTest extends AppTestCase {
         assertEquals("office-pass", uploaded.get("password").getAsString());
         assertEquals(InternetAccessPoint.PwdSrc.TYPE.getCode(), uploaded.get("sid").getAsInt());
         await("the record to be marked sent", () -> verified().get(0).sent);
+    }
+
+    @Test
+    public void aPasswordNotToShareStaysOffTheServer() throws Exception {
+        openHome(OFFICE);
+        await("the list", () -> row("Office") != null);
+        row("Office").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_check).performClick();
+        typePassword("office-pass");
+        connected(OFFICE);
+        await("the working password", () -> !verified().isEmpty());
+        // an upload would have been queued with the record; the queue is drained before looking
+        CountDownLatch drained = new CountDownLatch(1);
+        ThreadPool.execute(drained::countDown);
+        drained.await(30, TimeUnit.SECONDS);
+        assertFalse(verified().get(0).sent);
+        assertEquals(0, serverState().getAsJsonArray("passwords").size());
     }
 
     @Test

@@ -214,10 +214,10 @@ public class PasswordDialog extends Dialog {
           @Override
           public void onConnectResult(WiFiConnectResult result) {
             super.onConnectResult(result);
-            // On success, every unsent verified record is uploaded, not only this network's.
-            // Records are marked sent only when a response parses and its errorCode passes
-            // bolts.a$1.k. Any exception leaves them unsent for a later run.
-            if (WiFiConnectResult.Result.SUCCESS.equals(result.result)) {
+            // On success with the share box ticked, every unsent verified record is uploaded, not
+            // only this network's. Records are marked sent only when a response parses and its
+            // errorCode passes bolts.a$1.k. Any exception leaves them unsent for a later run.
+            if (WiFiConnectResult.Result.SUCCESS.equals(result.result) && shareCheck.isChecked()) {
               ThreadPool.execute(new Runnable() {
 
                 @Override

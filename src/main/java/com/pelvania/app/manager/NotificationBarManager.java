@@ -79,12 +79,15 @@ public final class NotificationBarManager implements Observer {
 
                     manager.remoteViews.setTextViewText(R.id.notification_ssid,
                             WifiStateManager.getInstance().getCurrentSsid());
-                    // Each WifiStateManager state has its own label. Any state not listed, such as
-                    // WIFI_ENABLING, falls to the unknown label.
+                    // Each WifiStateManager state has its own label. Any state not listed falls to
+                    // the unknown label.
                     String status = "";
                     switch (WifiStateManager.getInstance().getState()) {
                         case WIFI_DISABLED:
                             status = AppEnvironment.getContext().getString(R.string.disabled);
+                            break;
+                        case WIFI_ENABLING:
+                            status = AppEnvironment.getContext().getString(R.string.turn_on_you_wifi_hint);
                             break;
                         case WIFI_ENABLED:
                             status = AppEnvironment.getContext().getString(R.string.enabling);

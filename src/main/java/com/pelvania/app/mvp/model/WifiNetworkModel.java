@@ -78,8 +78,6 @@ public final class WifiNetworkModel extends Observable {
 
                             String data = a$1.a("v3/fetch", JsonUtil.toJson(list));
 
-                            EventLogger.logEvent("GetPasswordFailed");
-
                             u = JsonUtil.fromJson(data, InternetAccessPoint[].class);
                         } catch (VolleyError volleyError) {
                             resultParams.clear();
@@ -114,6 +112,7 @@ public final class WifiNetworkModel extends Observable {
                         // This path is also taken when the reply parses to null without throwing.
                         if (u == null) {
                             //与服务器交互失败
+                            EventLogger.logEvent("GetPasswordFailed");
                             changed = true;
                             notifyObservers(null);
                         } else {

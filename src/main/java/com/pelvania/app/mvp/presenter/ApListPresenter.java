@@ -440,7 +440,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
 
     /**
      * Runs the database lookups on the thread pool and ends by posting refreshAdapter to the main
-     * thread. The BSSID set drops duplicate scan entries.
+     * thread, also when the scan found nothing. The BSSID set drops duplicate scan entries.
      */
     final void processScanResults(final Collection<ScanResult> scanResults) {
         ThreadPool.execute(new Runnable() {
@@ -463,13 +463,13 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                     HandlerUtil.ensureBackgroundThread();
                     apDataSource.verifiedAps = verifiedDbModel.findByBssids(scanedApsFake);
                     apDataSource.verifiedChanged = true;
-                    HandlerUtil.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            refreshAdapter();
-                        }
-                    });
                 }
+                HandlerUtil.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshAdapter();
+                    }
+                });
             }
         });
     }

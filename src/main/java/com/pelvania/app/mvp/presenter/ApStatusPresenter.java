@@ -158,6 +158,9 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
 		        if (!a$1.b(ModelManager.getInstance().getWifiScanModel().scanResults)) {
 		        	view.setConnectedSSID("");
 		        }
+		        if (apCount > 0) {
+		        	updateTipText(apCount);
+		        }
 		    } else if (WiFiState.WIFI_SCANNING.equals(wifiState)) {
 		    	view.removeAllViews();
 		        view.statusView = view.getStatusView(WifiStatusViewEnum.OPENNING);

@@ -78,9 +78,9 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                 preferences.ensureLoaded();
                 preferences.ensureLoaded();
                 if (Preferences.isApplySupported()) {
-                    preferences.prefs.edit().putInt("default" + "_" + key, closeId).commit();
-                } else {
                     preferences.prefs.edit().putInt("default" + "_" + key, closeId).apply();
+                } else {
+                    preferences.prefs.edit().putInt("default" + "_" + key, closeId).commit();
                 }
             }
         }

@@ -83,6 +83,7 @@ public final class AccessPoint implements Cloneable, Comparable {
                 // ConcurrentModificationException when deleting inside the loop.
                 if(TextUtils.equals(savedInfo.id,selectedSavedInfo.id)){
                     iterator.remove();
+                    if (savedInfo == this.savedInfo) this.savedInfo = null;
                 }
             }
         }
@@ -173,16 +174,20 @@ public final class AccessPoint implements Cloneable, Comparable {
     public final boolean equals(Object other) {
         if (!(other instanceof AccessPoint))
             return false;
-        // Equality follows compareLevel, so two points with the same level are equal whatever
-        // their SSID.
-        return compareLevel((AccessPoint) other) == 0;
+        // Two points are equal when they stand for the same BSSID, the key the list keeps them by.
+        return TextUtils.equals(scanResult.BSSID, ((AccessPoint) other).scanResult.BSSID);
+    }
+
+    @Override
+    public final int hashCode() {
+        return String.valueOf(scanResult.BSSID).hashCode();
     }
 
     public final int compareLevel(AccessPoint another) {
         // A positive result places this after a null argument.
         if (another == null)
             return 1;
-        if (status == null)
+        if (scanResult == null)
             return -1;
         return another.scanResult.level - scanResult.level;
     }
