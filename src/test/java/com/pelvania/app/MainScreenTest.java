@@ -62,7 +62,8 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void titleBarTogglesSwitchWifiAndMobileData() {
-        BootstrapActivity main = main();
+        ActivityController<BootstrapActivity> screen = Robolectric.buildActivity(BootstrapActivity.class).setup();
+        BootstrapActivity main = screen.get();
         ToggleButton wifiToggle = (ToggleButton) main.findViewById(R.id.base_tab_wifi_toggleButton);
         ToggleButton dataToggle = (ToggleButton) main.findViewById(R.id.base_tab_wifi_data_function);
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
@@ -84,6 +85,9 @@ public class MainScreenTest extends AppTestCase {
         Settings.Global.putInt(app.getContentResolver(), "mobile_data", 0);
         await("the data toggle to follow the setting", () -> !dataToggle.isChecked());
         assertFalse(telephony.isDataEnabled());
+        // a closed screen no longer watches the setting
+        screen.destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.Global.getUriFor("mobile_data")).isEmpty());
     }
 
     @Test

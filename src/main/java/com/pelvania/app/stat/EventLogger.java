@@ -30,8 +30,8 @@ public class EventLogger {
     }
 
     private static void sendEvent(final String action, final HashMap<String, String> params) {
-        if (handlerThread == null || !handlerThread.isAlive()) {
-            synchronized (EventLogger.class) {
+        synchronized (EventLogger.class) {
+            if (handlerThread == null || !handlerThread.isAlive()) {
                 handlerThread = new HandlerThread("LogThread");
                 handlerThread.start();
                 handler = new Handler(handlerThread.getLooper()) {

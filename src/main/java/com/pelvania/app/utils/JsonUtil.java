@@ -40,7 +40,7 @@ public final class JsonUtil {
             }
             if (interfaces != null) {
                 for (Class<?> intf : interfaces) {
-                    if (intf instanceof Serializable) {
+                    if (intf == Serializable.class) {
                         return true;
                     }
                 }

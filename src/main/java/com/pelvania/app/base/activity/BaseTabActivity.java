@@ -48,6 +48,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     private List<FragmentTab> tabItems;
     public Toolbar toolbar;
     private BaseTabFrameLayout frameLayout;
+    private MobileDataObserver dataObserver;
 
     private BroadcastListener wifiStateListener = new BroadcastListener() {
 
@@ -218,7 +219,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         }
 
         BroadcastDispatcher.getInstance().addListener(wifiStateListener);
-        MobileDataObserver dataObserver = new MobileDataObserver(new Handler());
+        dataObserver = new MobileDataObserver(new Handler());
         // The observed URI is chosen by the same API 17 split as the initial read.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getContentResolver().registerContentObserver(Settings.Global.getUriFor("mobile_data"), false, dataObserver);
@@ -237,6 +238,12 @@ public abstract class BaseTabActivity extends BaseActivity {
 
     public View createHeaderView() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(dataObserver);
+        super.onDestroy();
     }
 
     @Override

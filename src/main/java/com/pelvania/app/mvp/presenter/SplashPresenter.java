@@ -151,7 +151,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
                   HandlerUtil.prepare();
                   Preferences.getStore().putString(KEY, json);
                 }
-              } else if (bean.data.wpid < newBean.data.wpid) {
+              } else if (bean.data == null || (newBean.data != null && bean.data.wpid < newBean.data.wpid)) {
                 HandlerUtil.prepare();
                 Preferences.getStore().putString(KEY, json);
               }
