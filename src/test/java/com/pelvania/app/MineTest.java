@@ -176,7 +176,8 @@ public class MineTest extends AppTestCase {
         sleep(300);
 
         UidTraffic.received.put(10001, 1000000L + 3000000L);
-        UidTraffic.received.put(10002, 2000000L + 1000000L);
+        // the maps counter started again from 0, as after a reboot
+        UidTraffic.received.put(10002, 1000000L);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         PendingIntent daily = shadowOf(alarms).getNextScheduledAlarm().operation;
         Intent record = shadowOf(daily).getSavedIntent();

@@ -1,6 +1,7 @@
 package com.pelvania.app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,8 +60,8 @@ public final class ConfirmDialog extends Dialog {
     });
   }
 
-  protected ConfirmDialog() {
-    super(null);
+  protected ConfirmDialog(Context context) {
+    super(context);
   }
 
   public static final class Placeholder {}

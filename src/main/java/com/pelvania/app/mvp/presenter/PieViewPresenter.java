@@ -45,6 +45,7 @@ public final class PieViewPresenter extends BasePresenter<PieViewLinearLayout> {
                         @Override
                         public final void run() {
                             PieViewLinearLayout view = viewRef.get();
+                            if (view == null) return;
                             List<PieView.PieSlice> pieSlices = ModelManager.getInstance().getProfileModel().pieSlices;// 应用流量绑定到PieView
                             // A null or empty list leaves the chart or list untouched. The layout
                             // becomes visible as soon as either list has data.

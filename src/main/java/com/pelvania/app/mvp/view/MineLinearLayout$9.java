@@ -27,9 +27,9 @@ final class MineLinearLayout$9 implements Runnable {
         this.layout.passwordCountText.setText(data.sharePasswordNumber + "");
         this.layout.rankText.setText(data.rank + "");
         String nation = data.nation;
-        // A null or empty nation returns early, after the counts are shown. The flag's visibility
-        // is then left as it was.
+        // A null or empty nation hides the flag and returns early, after the counts are shown.
         if (nation == null || "".equals(nation)) {
+            this.layout.countryIcon.setVisibility(View.GONE);
             return;
         }
 

@@ -125,8 +125,9 @@ public class TrafficStatService extends Service {
                                 trafficDateInfo.applicationPackageName = packageName;
                                 trafficDateInfo.id = currDate + "|" + packageName;
                             }
-                            trafficDateInfo.send += entry.getValue().second.send - entry.getValue().first.send;
-                            trafficDateInfo.receive += entry.getValue().second.receive - entry.getValue().first.receive;
+                            // A counter below its snapshot was reset by a reboot, so all of it is new.
+                            trafficDateInfo.send += entry.getValue().second.send - (entry.getValue().second.send < entry.getValue().first.send ? 0 : entry.getValue().first.send);
+                            trafficDateInfo.receive += entry.getValue().second.receive - (entry.getValue().second.receive < entry.getValue().first.receive ? 0 : entry.getValue().first.receive);
                             results.add(trafficDateInfo);
                         }
                         model.saveTrafficDates(results);
