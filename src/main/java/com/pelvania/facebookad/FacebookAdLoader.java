@@ -41,7 +41,7 @@ public final class FacebookAdLoader implements AdLoader {
         int totalCount = Integer.parseInt(objArr[1].toString()) > 0 ? Integer.parseInt(objArr[1].toString()) : 5;
 
         // Map the slot key to a placement id when a mapping is set
-        String strPosId = FacebookAdLoader.this.placementIds == null ? objArr[0].toString() : placementIds.get(objArr[0]);
+        String strPosId = FacebookAdLoader.this.placementIds == null ? objArr[0].toString() : placementIds.get(objArr[0].toString());
 
         // When placementIds is set but has no entry for the key, the id passed here is null.
         com.facebook.ads.NativeAdsManager fbNativeAdsManager = new com.facebook.ads.NativeAdsManager(

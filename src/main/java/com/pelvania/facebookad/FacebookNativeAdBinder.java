@@ -10,7 +10,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 
 import java.util.Collection;
-import java.util.HashSet;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -20,14 +21,14 @@ import java.util.Set;
  */
 public final class FacebookNativeAdBinder implements com.pelvania.ads.AdRenderer {
     /**
-     * A HashSet compares collections with their equals, so equal collections are kept only once.
+     * Collections are kept by identity, so two equal collections are both kept.
      */
     private Set<Collection<com.pelvania.ads.AdRenderer>> adCollections;
 
     private NativeAd nativeAd;
 
     public FacebookNativeAdBinder(NativeAd nativeAd) {
-        this.adCollections = new HashSet<>();
+        this.adCollections = Collections.newSetFromMap(new IdentityHashMap<Collection<com.pelvania.ads.AdRenderer>, Boolean>());
         this.nativeAd = nativeAd;
     }
 

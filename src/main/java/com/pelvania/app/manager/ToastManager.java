@@ -25,12 +25,12 @@ public final class ToastManager {
 	 */
 	public final void show(String text, Context c) {
 		if (toast == null) {
-			toast = Toast.makeText(c, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(c.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			try {
 				toast.setText(text);
 			} catch (Exception e) {
-				toast = Toast.makeText(c, text, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(c.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			}
 		}
 		toast.show();

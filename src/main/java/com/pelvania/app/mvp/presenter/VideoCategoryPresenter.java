@@ -300,7 +300,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                 // When the response can't be read and nothing at all is listed, the list is hidden
                 // (8 is GONE) and the no-data views are shown (0 is VISIBLE). For the
                 // entertainment category this is also tracked.
-                if (this.adList.size() == 0 && this.videoObjects.size() == 0) {
+                if (tempView != null && this.adList.size() == 0 && this.videoObjects.size() == 0) {
                     tempView.recyclerView.setVisibility(8);
                     tempView.noContentIconView.setVisibility(0);
                     tempView.noDataView.setVisibility(0);
@@ -310,8 +310,11 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     }
                 }
             }
-            // Every VideoModel update but a video's details ends with the footer in Normal state.
-            a$1.a(this.recyclerView, LoadingFooter.State.Normal);
+            // Every VideoModel update but a video's details ends with the footer in Normal state,
+            // until the last page has come.
+            if (this.pageNumber != 0) {
+                a$1.a(this.recyclerView, LoadingFooter.State.Normal);
+            }
         }
     }
 

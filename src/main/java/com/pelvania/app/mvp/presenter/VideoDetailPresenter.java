@@ -149,6 +149,7 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
       adapter = new VideoAdapter(contentId, activity);
       header = ApListAdItemView.inflate(activity);
       adapterAttached = false;
+      listAdapter = null;
       ApListManager.getInstance().loadApList(new ApListManager.ApListRequest() {
         @Override
         public String getKey() {

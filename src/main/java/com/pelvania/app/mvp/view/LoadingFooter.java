@@ -112,7 +112,7 @@ public final class LoadingFooter extends RelativeLayout {
 					ViewStub viewStub = (ViewStub) findViewById(R.id.end_viewstub);
 					endView = viewStub.inflate();
 				}
-				endView.setVisibility(View.GONE);
+				endView.setVisibility(View.VISIBLE);
 				a$1.c(context, context.getString(R.string.no_more_data));
 				break;
 			// Unlike the other states, this one keeps whatever click listener a caller has set.
