@@ -84,12 +84,17 @@ public abstract class AppTestCase {
         NetworkManager.checkUrl = base + "generate_204";
     }
 
-    @After
-    public void resetProcess() throws Exception {
-        // the background thread finishes this test's work first, so none of it outlives the reset
+    /** Waits until the background thread has run everything queued so far. */
+    protected static void drainBackground() throws InterruptedException {
         CountDownLatch drained = new CountDownLatch(1);
         ThreadPool.execute(drained::countDown);
         drained.await(30, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void resetProcess() throws Exception {
+        // the background thread finishes this test's work first, so none of it outlives the reset
+        drainBackground();
         server.stop();
         for (String[] singleton : SINGLETONS) {
             ReflectionHelpers.setStaticField(Class.forName(singleton[0]), singleton[1], null);

@@ -28,7 +28,6 @@ import com.pelvania.app.mvp.presenter.adapter.AccessPointComparator;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvania.app.utils.Preferences;
-import com.pelvania.app.utils.ThreadPool;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -46,8 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -300,10 +297,8 @@ public class WifiTest extends AppTestCase {
         typePassword("office-pass");
         connected(OFFICE);
         await("the working password", () -> !verified().isEmpty());
-        // an upload would have been queued with the record; the queue is drained before looking
-        CountDownLatch drained = new CountDownLatch(1);
-        ThreadPool.execute(drained::countDown);
-        drained.await(30, TimeUnit.SECONDS);
+        // an upload would have been queued with the record
+        drainBackground();
         assertFalse(verified().get(0).sent);
         assertEquals(0, serverState().getAsJsonArray("passwords").size());
     }
