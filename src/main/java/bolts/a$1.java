@@ -55,7 +55,7 @@ import java.util.concurrent.TimeoutException;
  * server.
  */
 public final class a$1 {
-    public static Context a_4;
+    public static Context appContext;
 
     private static RequestQueue queue;
 
@@ -64,17 +64,17 @@ public final class a$1 {
 
     // ---------------------------------------------------------------- collections
 
-    public static boolean b(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean b(Map<?, ?> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
     // ---------------------------------------------------------------- views
 
-    public static Activity a(View view) {
+    public static Activity getActivity(View view) {
         Context context = view == null ? null : view.getContext();
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
@@ -86,48 +86,48 @@ public final class a$1 {
     }
 
     /** True while the activity can still show a dialog. */
-    public static boolean a(Activity activity) {
+    public static boolean canShowDialog(Activity activity) {
         return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
-    public static View a(ViewGroup parent, int layout) {
+    public static View inflate(ViewGroup parent, int layout) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
     }
 
-    public static View c(Context context, int layout) {
+    public static View inflate(Context context, int layout) {
         return LayoutInflater.from(context).inflate(layout, null);
     }
 
-    public static float a(Context context, float dp) {
+    public static float dpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    public static String a(int resId, Object... args) {
-        return a_4.getString(resId, args);
+    public static String getString(int resId, Object... args) {
+        return appContext.getString(resId, args);
     }
 
     /** The result message: its title over its content, shown long. */
-    public static void a(Context context, String title, String content) {
+    public static void showResult(Context context, String title, String content) {
         Toast.makeText(context, title + "\n" + content, Toast.LENGTH_LONG).show();
     }
 
-    public static void c(Context context, String message) {
+    public static void showToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static int a(WindowManager windowManager) {
+    public static int getScreenWidth(WindowManager windowManager) {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics.widthPixels;
     }
 
-    public static int b(Activity activity) {
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** Sets the state of the LoadingFooter that a VideoFooterAdapter keeps under the list. */
-    public static void a(RecyclerView recyclerView, LoadingFooter.State state) {
+    public static void setFooterState(RecyclerView recyclerView, LoadingFooter.State state) {
         RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();
         if (adapter instanceof VideoFooterAdapter && !((VideoFooterAdapter) adapter).footers.isEmpty()) {
             ((LoadingFooter) ((VideoFooterAdapter) adapter).getFooter()).setState(state);
@@ -136,12 +136,12 @@ public final class a$1 {
 
     // ---------------------------------------------------------------- device
 
-    public static String f() {
-        return a_4.getPackageName();
+    public static String getPackageName() {
+        return appContext.getPackageName();
     }
 
     /** Start of today. */
-    public static Calendar c() {
+    public static Calendar startOfToday() {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
@@ -151,7 +151,7 @@ public final class a$1 {
     }
 
     /** Days from the second "yyyy-MM-dd" date to the first. */
-    public static int c(String date, String earlier) {
+    public static int daysBetween(String date, String earlier) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         try {
             long diff = format.parse(date).getTime() - format.parse(earlier).getTime();
@@ -162,7 +162,7 @@ public final class a$1 {
     }
 
     /** A byte count as text, such as "12.3 MB". */
-    public static String a(float bytes) {
+    public static String formatBytes(float bytes) {
         String[] units = {"B", "KB", "MB", "GB"};
         int unit = 0;
         while (bytes >= 1024 && unit < units.length - 1) {
@@ -173,24 +173,24 @@ public final class a$1 {
     }
 
     /** A download speed in kilobits per second, as bytes per second text. */
-    public static String a(double kbps) {
-        return a((float) (kbps * 1000 / 8)) + "/s";
+    public static String formatSpeed(double kbps) {
+        return formatBytes((float) (kbps * 1000 / 8)) + "/s";
     }
 
-    public static boolean k(Context context) {
+    public static boolean hasSimCard(Context context) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /** True when a network connection is available. */
-    public static boolean h() {
-        ConnectivityManager manager = (ConnectivityManager) a_4.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** Switches mobile data; false when the system does not let the app do it. */
-    public static boolean a(boolean enabled, Context context) {
+    public static boolean setMobileDataEnabled(boolean enabled, Context context) {
         try {
             ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(enabled);
             return true;
@@ -205,19 +205,19 @@ public final class a$1 {
         return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
-    public static boolean j(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         return wifi(context).isWifiEnabled();
     }
 
-    public static void h(Context context) {
+    public static void enableWifi(Context context) {
         wifi(context).setWifiEnabled(true);
     }
 
-    public static void i(Context context) {
+    public static void disableWifi(Context context) {
         wifi(context).setWifiEnabled(false);
     }
 
-    public static WifiSecurityType l(String capabilities) {
+    public static WifiSecurityType getSecurityType(String capabilities) {
         if (capabilities == null) {
             return WifiSecurityType.NONE;
         } else if (capabilities.contains("WEP")) {
@@ -231,18 +231,18 @@ public final class a$1 {
     }
 
     /** Signal level 0..4. */
-    public static int d(int rssi) {
+    public static int getSignalLevel(int rssi) {
         return WifiManager.calculateSignalLevel(rssi, 5);
     }
 
     /** Signal bucket 0..3, the image level of the signal icons. */
-    public static int e(int rssi) {
+    public static int getSignalBucket(int rssi) {
         return WifiManager.calculateSignalLevel(rssi, 4);
     }
 
     /** Forgets the device's saved configuration of the network. */
-    public static void m(String ssid) {
-        WifiManager manager = wifi(a_4);
+    public static void forgetNetwork(String ssid) {
+        WifiManager manager = wifi(appContext);
         List<WifiConfiguration> configs = manager.getConfiguredNetworks();
         if (configs != null) {
             for (WifiConfiguration config : configs) {
@@ -256,14 +256,14 @@ public final class a$1 {
 
     // ---------------------------------------------------------------- YouTube player preconditions
 
-    public static String b(String value, Object errorMessage) {
+    public static String checkNotEmpty(String value, Object errorMessage) {
         if (TextUtils.isEmpty(value)) {
             throw new IllegalArgumentException(String.valueOf(errorMessage));
         }
         return value;
     }
 
-    public static <T> T c(T reference, Object errorMessage) {
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));
         }
@@ -273,7 +273,7 @@ public final class a$1 {
     // ---------------------------------------------------------------- app server
 
     /** The common request parameters, with the payload under "data". */
-    public static Map<String, String> g(String data) {
+    public static Map<String, String> requestParams(String data) {
         Map<String, String> params = new HashMap<>();
         params.put("udid", AppEnvironment.getUdid());
         String uid = Preferences.get().getString("userId", "uid", null);
@@ -287,7 +287,7 @@ public final class a$1 {
     }
 
     /** Sends form parameters; null when the call fails. */
-    public static String a(String path, Map<String, String> params) {
+    public static String post(String path, Map<String, String> params) {
         try {
             return send(path, params, null);
         } catch (VolleyError e) {
@@ -296,35 +296,27 @@ public final class a$1 {
     }
 
     /** Posts a JSON body. */
-    public static String a(String path, String json) throws VolleyError {
+    public static String postJson(String path, String json) throws VolleyError {
         return send(path, null, json);
     }
 
-    public static String b(String path, String json) throws VolleyError {
-        return a(path, json);
-    }
-
     /** Uploads tried passwords with their verification result. */
-    public static String a(List<VerifiedAccessPoint> points) {
-        return a("v3/uploadPassword", g(JsonUtil.toJson(points)));
+    public static String uploadPasswords(List<VerifiedAccessPoint> points) {
+        return post("v3/uploadPassword", requestParams(JsonUtil.toJson(points)));
     }
 
     /** Uploads a connection log. */
-    public static void f(String json) {
-        a("v3/connectLog", g(json));
+    public static void uploadConnectLog(String json) {
+        post("v3/connectLog", requestParams(json));
     }
 
-    public static boolean c(int errorCode) {
+    public static boolean isSuccess(int errorCode) {
         return errorCode == 200;
-    }
-
-    public static boolean k(int errorCode) {
-        return c(errorCode);
     }
 
     /** The server's address: the "server_url" preference, by default R.string.server_url. */
     public static String serverUrl() {
-        return Preferences.get().getString("server_url", a_4.getString(R.string.server_url));
+        return Preferences.get().getString("server_url", appContext.getString(R.string.server_url));
     }
 
     private static synchronized RequestQueue queue() {

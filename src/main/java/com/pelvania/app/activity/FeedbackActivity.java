@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseBackActivity {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                final boolean sent = a$1.a("v3/feedback", a$1.g(JsonUtil.toJson(entity))) != null;
+                final boolean sent = a$1.post("v3/feedback", a$1.requestParams(JsonUtil.toJson(entity))) != null;
                 HandlerUtil.post(new Runnable() {
                     @Override
                     public void run() {

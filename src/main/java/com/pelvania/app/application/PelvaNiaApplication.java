@@ -71,20 +71,20 @@ public class PelvaNiaApplication extends Application {
 
         TrafficDataManager.getInstance();
         TrafficDataManager.appContext = getApplicationContext();
-        a$1.a_4 = this;
+        a$1.appContext = this;
         com.a.a.b.a().a(this, "YOUR_ANALYTICS_API_KEY");
         TrafficDataManager.getInstance();
         TrafficStatService.startTracking(TrafficDataManager.appContext);
 
         final PelvaNiaApplication app = this;
-        AlarmManager am = (AlarmManager) a$1.a_4.getSystemService(ALARM_SERVICE);
-        Intent intent = new Intent(a$1.a_4, TrafficStatService.class);
+        AlarmManager am = (AlarmManager) a$1.appContext.getSystemService(ALARM_SERVICE);
+        Intent intent = new Intent(a$1.appContext, TrafficStatService.class);
         intent.putExtra("command", "record");
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across launches.
         // Setting it again replaces the pending alarm instead of adding a second one.
-        PendingIntent pendingIntent = PendingIntent.getService(a$1.a_4, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(a$1.appContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long nowMillis = new Date().getTime();
-        long todayMillis = a$1.c().getTime().getTime();
+        long todayMillis = a$1.startOfToday().getTime().getTime();
         // Example: if todayMillis is 10 h before now, 86,400,000 - 36,000,000 = 50,400,000 ms, so
         // the alarm is 14 h away. When todayMillis equals now, a full day is replaced by 0.
         long triggerMills = todayMillis + TimeUnit.DAYS.toMillis(1) - nowMillis;

@@ -25,7 +25,7 @@ import com.pelvania.networklib.WiFiConnectResult;
 
 /**
  * Confirms a connection to a known access point. OK reports a stats event by status and starts the
- * connect. Forget passes the SSID to bolts.a$1.m. Cancel reports a dismiss event. Every button
+ * connect. Forget passes the SSID to bolts.a$1.forgetNetwork. Cancel reports a dismiss event. Every button
  * closes the dialog.
  */
 public final class FreeWifiConnectDialog extends Dialog {
@@ -168,12 +168,12 @@ public final class FreeWifiConnectDialog extends Dialog {
             }
 
             if (accessPoint != null) {
-              // The log's JSON is handed to bolts.a$1.f on a ThreadPool task, not on the thread
+              // The log's JSON is handed to bolts.a$1.uploadConnectLog on a ThreadPool task, not on the thread
               // that delivered the result.
               ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                  bolts.a$1.f(JsonUtil.toJson(log));
+                  bolts.a$1.uploadConnectLog(JsonUtil.toJson(log));
                 }
               });
             }
@@ -195,7 +195,7 @@ public final class FreeWifiConnectDialog extends Dialog {
       @Override
       public void onClick(View view) {
         // Forget is keyed by SSID, not BSSID.
-        bolts.a$1.m(accessPoint.scanResult.SSID);
+        bolts.a$1.forgetNetwork(accessPoint.scanResult.SSID);
         dialog.dismiss();
         dialog.dismiss();
       }

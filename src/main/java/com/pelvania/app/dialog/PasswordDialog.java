@@ -216,7 +216,7 @@ public class PasswordDialog extends Dialog {
             super.onConnectResult(result);
             // On success with the share box ticked, every unsent verified record is uploaded, not
             // only this network's. Records are marked sent only when a response parses and its
-            // errorCode passes bolts.a$1.k. Any exception leaves them unsent for a later run.
+            // errorCode passes bolts.a$1.isSuccess. Any exception leaves them unsent for a later run.
             if (WiFiConnectResult.Result.SUCCESS.equals(result.result) && shareCheck.isChecked()) {
               ThreadPool.execute(new Runnable() {
 
@@ -225,12 +225,12 @@ public class PasswordDialog extends Dialog {
                   VerifiedDatabaseModel verifiedDatabaseModel = ModelManager.getInstance().getVerifiedDatabaseModel(AppEnvironment.getContext());
                   List<VerifiedAccessPoint> toSendVerified = verifiedDatabaseModel.findUnsentVerified();
                   try {
-                    if (!bolts.a$1.b(toSendVerified)) {
-                      String parameter = bolts.a$1.a(toSendVerified).toString();
+                    if (!bolts.a$1.isEmpty(toSendVerified)) {
+                      String parameter = bolts.a$1.uploadPasswords(toSendVerified).toString();
                       SendResponse sendResponse = new Gson().fromJson(parameter,
                           SendResponse.class);
                       if (sendResponse != null) {
-                        if (bolts.a$1.k(sendResponse.errorCode)) {
+                        if (bolts.a$1.isSuccess(sendResponse.errorCode)) {
                           verifiedDatabaseModel.markAllSent(toSendVerified);
                         }
                       }
@@ -266,7 +266,7 @@ public class PasswordDialog extends Dialog {
     // Open networks (NONE) get an active OK at once. Otherwise OK stays disabled until the watcher
     // sees at least 8 characters. Typing and then deleting below 8 disables it again, even for
     // open networks.
-    if (WifiSecurityType.NONE.equals(bolts.a$1.l(accessPoint.scanResult.capabilities))) {
+    if (WifiSecurityType.NONE.equals(bolts.a$1.getSecurityType(accessPoint.scanResult.capabilities))) {
       okButton.setClickable(true);
       okButton.setTextColor(getContext().getResources().getColor(R.color.stroke_color));
     } else {

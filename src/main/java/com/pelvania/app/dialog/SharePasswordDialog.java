@@ -122,9 +122,9 @@ public final class SharePasswordDialog extends PasswordDialog {
                     verifiedDatabaseModel.savePoint(verifiedAP);
                     try {
                       List<VerifiedAccessPoint> toSendVerified = Arrays.asList(verifiedAP);
-                      SendResponse sendResponse = new Gson().fromJson(bolts.a$1.a(toSendVerified),
+                      SendResponse sendResponse = new Gson().fromJson(bolts.a$1.uploadPasswords(toSendVerified),
                           SendResponse.class);
-                      if (sendResponse != null && bolts.a$1.k(sendResponse.errorCode)) {
+                      if (sendResponse != null && bolts.a$1.isSuccess(sendResponse.errorCode)) {
                         verifiedDatabaseModel.markAllSent(toSendVerified);
                         // The logged-in user's info is reloaded on a further ThreadPool task, only
                         // after the server accepts the record.

@@ -117,8 +117,8 @@ public class DiscoverFragment extends BaseLayoutFragment {
         if (isVisibleToUser && adapter != null) {
             adapter.getItem(viewPager.getCurrentItem()).setUserVisibleHint(true);
         }
-        if (isVisibleToUser && a$1.h()) {
-            // Both requests fire at most once per fragment instance. If the a$1.h() check fails,
+        if (isVisibleToUser && a$1.isNetworkAvailable()) {
+            // Both requests fire at most once per fragment instance. If the a$1.isNetworkAvailable() check fails,
             // loaded stays false and the next visible call retries.
             if (!loaded) {
                 ApListManager.getInstance();

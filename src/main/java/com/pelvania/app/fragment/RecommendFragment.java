@@ -34,7 +34,7 @@ public class RecommendFragment extends BaseLayoutFragment {
         // The presenter is null before onViewCreated, which can follow the first visibility call.
         if (isVisibleToUser && this.presenter != null) {
             RecommendPresenter presenter = this.presenter;
-            if (a$1.h()) {
+            if (a$1.isNetworkAvailable()) {
                 // Data loads only until presenter.loaded becomes true; later visible calls skip
                 // it.
                 if (!presenter.loaded) {

@@ -33,7 +33,7 @@ public class AccessPointConnectHandler implements WifiConnector.ConnectCallback{
         // written.
         if(AccessPoint.AP_STATUS.LOCAL_CONFIG.equals(this.accessPoint.status)){
             if(WiFiConnectResult.Result.FAILED.equals(code)){
-                bolts.a$1.m(this.accessPoint.scanResult.SSID);
+                bolts.a$1.forgetNetwork(this.accessPoint.scanResult.SSID);
             }
 
         }else{

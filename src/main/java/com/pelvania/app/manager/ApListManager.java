@@ -59,7 +59,7 @@ public final class ApListManager {
     public static void loadApList(final ApListRequest request) {
         List<AdRenderer> ads = ApListRepository.getInstance().cache.get(request.getKey());
 
-        if (bolts.a$1.b(ads)) {
+        if (bolts.a$1.isEmpty(ads)) {
             ApListRepository.getInstance().load(request.getKey(), new ApListCallbackImpl(request),
                     request.getTimeout());
         } else {

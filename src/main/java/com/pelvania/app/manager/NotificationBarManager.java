@@ -70,7 +70,7 @@ public final class NotificationBarManager implements Observer {
                 try {
                     // create the layout for the Notification
                     manager.remoteViews =
-                            new RemoteViews(bolts.a$1.f(), R.layout.notification_bar);
+                            new RemoteViews(bolts.a$1.getPackageName(), R.layout.notification_bar);
                     manager.remoteViews.setImageViewResource(R.id.image, R.drawable.ic_launcher);
                     manager.remoteViews.setTextViewText(R.id.title,
                             AppEnvironment.getContext().getString(R.string.app_name));

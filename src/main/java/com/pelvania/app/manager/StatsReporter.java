@@ -66,11 +66,11 @@ public final class StatsReporter {
     }
 
     /**
-     * Sends only when the name is non-empty, the map passes the bolts.a$1.b check, and the
+     * Sends only when the name is non-empty, the map passes the bolts.a$1.isEmpty check, and the
      * conversion yields an object.
      */
     public static void trackEventWithProperties(String event, Map<String, Object> map) {
-        if ((!TextUtils.isEmpty(event)) && (!bolts.a$1.b(map))) {
+        if ((!TextUtils.isEmpty(event)) && (!bolts.a$1.isEmpty(map))) {
             final JSONObject properties = toJson(map);
             if (properties != null) {
                 com.a.a.b.a().a(event, properties);
@@ -79,7 +79,7 @@ public final class StatsReporter {
     }
 
     public static void setUserProperties(Map<String, Object> map) {
-        if (!bolts.a$1.b(map)) {
+        if (!bolts.a$1.isEmpty(map)) {
             JSONObject properties = toJson(map);
             com.a.a.b client = com.a.a.b.a();
             // Nothing is queued for an empty object, or when the client's "setUserProperties"
@@ -98,7 +98,7 @@ public final class StatsReporter {
         // is skipped and the rest are kept. A null value leaves its key out, because
         // JSONObject.put removes the mapping for null.
         JSONObject json = null;
-        if (!bolts.a$1.b(map)) {
+        if (!bolts.a$1.isEmpty(map)) {
             json = new JSONObject();
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 try {
@@ -147,7 +147,7 @@ public final class StatsReporter {
                 } else if (accesspoint.status.equals(AccessPoint.AP_STATUS.CONNECTED)) {
                     // Connected points are classified by scan capabilities. NONE means open;
                     // otherwise the first saved info decides.
-                    WifiSecurityType type = bolts.a$1.l(accesspoint.scanResult.capabilities);
+                    WifiSecurityType type = bolts.a$1.getSecurityType(accesspoint.scanResult.capabilities);
                     if (type == WifiSecurityType.NONE) {
                         map.put(KEY_SECURITY_TYPE, VALUE_OPEN);
                         map.put(KEY_IS_SAVED_BY_SYSTEM, 0);

@@ -24,7 +24,7 @@ public final class StatusBarTinter {
         if (tint == null) {
             tint = new View(activity);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, a$1.b(activity), Gravity.TOP);
+                    ViewGroup.LayoutParams.MATCH_PARENT, a$1.getStatusBarHeight(activity), Gravity.TOP);
             ((ViewGroup) activity.getWindow().getDecorView()).addView(tint, params);
         }
         tint.setBackgroundColor(ContextCompat.getColor(activity, colorRes));

@@ -40,9 +40,9 @@ public final class TrafficDataManager {
     private List<TrafficDateInfo> loadTrafficInfos() {
         List<TrafficDateInfo> infos;
         // reuse the cached list for one minute, then reload it
-        if (!bolts.a$1.b(trafficInfos)
+        if (!bolts.a$1.isEmpty(trafficInfos)
                 && System.currentTimeMillis() < (lastLoadTime + TimeUnit.MINUTES.toMillis(1))) {
-            // The cached list is reused while bolts.a$1.b(trafficInfos) is false and less than
+            // The cached list is reused while bolts.a$1.isEmpty(trafficInfos) is false and less than
             // 60000 ms have passed. Loaded at t=1000 ms, it is served until t=61000 ms, then
             // reloaded.
             infos = new ArrayList<>(trafficInfos);
@@ -100,10 +100,10 @@ public final class TrafficDataManager {
 
     /**
      * Stop then start, so a running service is replaced rather than left as is. Nothing happens
-     * when bolts.a$1.b returns true for the stored access point records.
+     * when bolts.a$1.isEmpty returns true for the stored access point records.
      */
     public static void startTrafficService() {
-        if (!bolts.a$1.b(ModelManager.getInstance().getWifiDatabaseModel(appContext).getAllTraffic())) {
+        if (!bolts.a$1.isEmpty(ModelManager.getInstance().getWifiDatabaseModel(appContext).getAllTraffic())) {
             TrafficStatService.stopTracking(appContext);
             TrafficStatService.startTracking(appContext);
         }

@@ -30,7 +30,7 @@ public class RadioView extends RelativeLayout {
     }
 
     public static RadioView inflate(ViewGroup parent) {
-        return (RadioView) a$1.a(parent, R.layout.base_tab_activity_footer_button);
+        return (RadioView) a$1.inflate(parent, R.layout.base_tab_activity_footer_button);
     }
 
     public void setText(String text) {

@@ -28,7 +28,7 @@ public class TopRadioView extends RelativeLayout {
     }
 
     public static TopRadioView inflate(ViewGroup parent) {
-        return (TopRadioView) a$1.a(parent, R.layout.top_radio_view);
+        return (TopRadioView) a$1.inflate(parent, R.layout.top_radio_view);
     }
 
     @Override

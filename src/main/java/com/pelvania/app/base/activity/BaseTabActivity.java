@@ -94,7 +94,7 @@ public abstract class BaseTabActivity extends BaseActivity {
 
         // This result decides whether the mobile data toggle is shown. When it is shown, its first
         // state comes from the "mobile_data" setting.
-        boolean hasTelePhone = a$1.k(getApplicationContext());
+        boolean hasTelePhone = a$1.hasSimCard(getApplicationContext());
         if (hasTelePhone) {
             frameLayout.dataFunctionToggle.setVisibility(View.VISIBLE);
             Context applicationContext = getApplicationContext();

@@ -42,7 +42,7 @@ public final class BandwidthSampleTask implements Runnable {
         }
         if (bytes > 0) {
             model.connectionClassManager.a(bytes, Math.max(1, SystemClock.elapsedRealtime() - start));
-            model.updateConnectionQuality(a$1.a(model.connectionClassManager.c()));
+            model.updateConnectionQuality(a$1.formatSpeed(model.connectionClassManager.c()));
         }
     }
 }

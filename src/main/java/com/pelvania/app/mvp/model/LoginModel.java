@@ -107,7 +107,7 @@ public final class LoginModel extends Observable {
                             try {
                                 String resultStr = null;
                                 if (party != null) {
-                                    resultStr = a$1.b("v2/thirdPartyLogin",
+                                    resultStr = a$1.postJson("v2/thirdPartyLogin",
                                             JsonUtil.toJson(party));
                                 }
                                 LoginInfo data = JsonUtil.fromJson(resultStr, LoginInfo.class);
@@ -132,7 +132,7 @@ public final class LoginModel extends Observable {
 
                                     //取用户信息
 
-                                    String userInfoString = a$1.a("v3/getUserInfo", a$1.g(null));
+                                    String userInfoString = a$1.post("v3/getUserInfo", a$1.requestParams(null));
 
                                     UserInfo user = JsonUtil.fromJson(userInfoString,
                                             UserInfo.class);
@@ -196,7 +196,7 @@ public final class LoginModel extends Observable {
                                         try {
                                             String resultStr = null;
                                             if (party != null) {
-                                                resultStr = a$1.b("v2/thirdPartyLogin",
+                                                resultStr = a$1.postJson("v2/thirdPartyLogin",
                                                         JsonUtil.toJson(party));
                                             }
                                             LoginInfo data = JsonUtil.fromJson(resultStr, LoginInfo.class);
@@ -213,7 +213,7 @@ public final class LoginModel extends Observable {
                                                 notifyObservers(null);
 
                                                 //取用户信息
-                                                String userInfoString = a$1.a("v3/getUserInfo", a$1.g(null));
+                                                String userInfoString = a$1.post("v3/getUserInfo", a$1.requestParams(null));
 
                                                 UserInfo user = JsonUtil.fromJson(userInfoString,
                                                         UserInfo.class);

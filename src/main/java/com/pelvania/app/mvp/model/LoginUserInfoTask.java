@@ -21,7 +21,7 @@ public final class LoginUserInfoTask implements Runnable {
     @Override
     public final void run() {
         try {
-            String userInfoString = a$1.a("v3/getUserInfo", a$1.g(null));
+            String userInfoString = a$1.post("v3/getUserInfo", a$1.requestParams(null));
             UserInfo user = JsonUtil.fromJson(userInfoString, UserInfo.class);
 
             if (user != null

@@ -32,7 +32,7 @@ public final class SpeedNetworkModel extends Observable {
 
         @Override
         public void a(ConnectionQuality quality) {
-            updateConnectionQuality(a$1.a(connectionClassManager.c()));
+            updateConnectionQuality(a$1.formatSpeed(connectionClassManager.c()));
         }
     }
 

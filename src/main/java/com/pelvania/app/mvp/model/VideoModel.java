@@ -29,12 +29,12 @@ public final class VideoModel extends Observable {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> params = a$1.g(null);
+                Map<String, String> params = a$1.requestParams(null);
                 params.put("categoryId", String.valueOf(categoryId));
                 params.put("page", String.valueOf(page));
-                VideoListInfo info = JsonUtil.fromJson(a$1.a("v3/videoList", params), VideoListInfo.class);
+                VideoListInfo info = JsonUtil.fromJson(a$1.post("v3/videoList", params), VideoListInfo.class);
                 changed = true;
-                if (info != null && a$1.c(info.errorCode) && info.data != null) {
+                if (info != null && a$1.isSuccess(info.errorCode) && info.data != null) {
                     videoDataById.put(categoryId, info.data);
                     notifyObservers(videoDataById);
                 } else {
@@ -53,10 +53,10 @@ public final class VideoModel extends Observable {
 
         @Override
         public void run() {
-            Map<String, String> params = a$1.g(null);
+            Map<String, String> params = a$1.requestParams(null);
             params.put("videoId", videoId);
-            VideoContentInfo info = JsonUtil.fromJson(a$1.a("v3/videoDetail", params), VideoContentInfo.class);
-            if (info != null && a$1.c(info.errorCode) && info.data != null) {
+            VideoContentInfo info = JsonUtil.fromJson(a$1.post("v3/videoDetail", params), VideoContentInfo.class);
+            if (info != null && a$1.isSuccess(info.errorCode) && info.data != null) {
                 changed = true;
                 notifyObservers(info.data);
             }

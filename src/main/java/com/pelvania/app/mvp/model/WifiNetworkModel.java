@@ -54,7 +54,7 @@ public final class WifiNetworkModel extends Observable {
             @Override
             public void run() {
                 //发送请求
-                if (!a$1.b(scanResults)) {
+                if (!a$1.isEmpty(scanResults)) {
                     List<FetchRequestEntity> list = new ArrayList<>();
                     for (ScanResult result : scanResults) {
                         FetchRequestEntity entity = new FetchRequestEntity();
@@ -65,8 +65,8 @@ public final class WifiNetworkModel extends Observable {
                         list.add(entity);
                     }
 
-                    // When a$1.h() is false, no request is sent and observers get null.
-                    if (a$1.h()) {
+                    // When a$1.isNetworkAvailable() is false, no request is sent and observers get null.
+                    if (a$1.isNetworkAvailable()) {
                         // u stays null when the request throws. The error-key notification is then
                         // followed by a second notification with null below.
                         InternetAccessPoint[] u = null;
@@ -76,7 +76,7 @@ public final class WifiNetworkModel extends Observable {
 
                             StatsReporter.getInstance().trackEvent("request_sap");
 
-                            String data = a$1.a("v3/fetch", JsonUtil.toJson(list));
+                            String data = a$1.postJson("v3/fetch", JsonUtil.toJson(list));
 
                             u = JsonUtil.fromJson(data, InternetAccessPoint[].class);
                         } catch (VolleyError volleyError) {

@@ -67,7 +67,7 @@ public final class AccessPointInfoCache {
      */
     final Map<String, Collection<SavedAccessPointInfo>> buildSavedInfoMap() {
         Map<String, Collection<SavedAccessPointInfo>> savedApInfoSetMap;
-        if (a$1.b(scanResults)) {
+        if (a$1.isEmpty(scanResults)) {
             savedApInfoSetMap = null;
         } else if (!internetChanged && !verifiedChanged) {
             savedApInfoSetMap = cachedInfoMap;
@@ -75,7 +75,7 @@ public final class AccessPointInfoCache {
             // STEP1:
             // build verifiedAps by BSSID keys
             HashMap<String, List<VerifiedAccessPoint>> verifiedApsByBssid = new HashMap<>();
-            if (!a$1.b(verifiedAps)) {
+            if (!a$1.isEmpty(verifiedAps)) {
                 for (VerifiedAccessPoint accessPoint : verifiedAps) {
                     List<VerifiedAccessPoint> apCollection = verifiedApsByBssid.get(accessPoint.bssid);
                     if (apCollection == null) {
@@ -88,7 +88,7 @@ public final class AccessPointInfoCache {
             // STEP2:
             // build internetAps by BSSID keys
             Map<String, List<InternetAccessPoint>> internetApsByBssid = new HashMap<>();
-            if (!a$1.b(internetAps)) {
+            if (!a$1.isEmpty(internetAps)) {
                 for (InternetAccessPoint accessPoint : internetAps) {
                     List<InternetAccessPoint> apCollection = internetApsByBssid.get(accessPoint.bssid);
                     if (apCollection == null) {
@@ -108,7 +108,7 @@ public final class AccessPointInfoCache {
                 Collection<VerifiedAccessPoint> verifiedModels = verifiedApsByBssid.get(scanResult.BSSID);
                 Collection<InternetAccessPoint> internetAps = internetApsByBssid.get(scanResult.BSSID);
                 Map<String, SavedAccessPointInfo> internetInfoMap = new HashMap<>();
-                if (!a$1.b(internetAps)) {
+                if (!a$1.isEmpty(internetAps)) {
                     for (InternetAccessPoint accessPoint : internetAps) {
                         SavedAccessPointInfo internetApInfo = new SavedAccessPointInfo(
                                 accessPoint.bssid, accessPoint.password,
@@ -117,7 +117,7 @@ public final class AccessPointInfoCache {
                         internetInfoMap.put(accessPoint.id, internetApInfo);
                     }
                 }
-                if (!a$1.b(verifiedModels)) {
+                if (!a$1.isEmpty(verifiedModels)) {
                     for (VerifiedAccessPoint accessPoint : verifiedModels) {
                         // A verified row marked ERROR drops the internet entry with the same id
                         // when that entry has no password or the same password that failed. A
@@ -143,7 +143,7 @@ public final class AccessPointInfoCache {
                     }
                 }
                 // BSSIDs with no info get no key, so lookups for them return null.
-                if (!a$1.b(internetInfoMap)) {
+                if (!a$1.isEmpty(internetInfoMap)) {
                     savedApInfoSetMap.put(scanResult.BSSID, internetInfoMap.values());
                 }
             }

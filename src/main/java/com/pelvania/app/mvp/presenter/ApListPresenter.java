@@ -51,7 +51,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
 
 
     /**
-     * The first result message goes through a$1.a. Later ones are short toasts.
+     * The first result message goes through a$1.showResult. Later ones are short toasts.
      */
     private boolean                     firstResult = true;
 
@@ -167,7 +167,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                                                 // with an empty BSSID are never stored.
                                                 synchronized (dao) {
                                                     List<InternetAccessPoint> findResultList = dao.queryBuilder().where().eq("id", accessPoint.id).query();
-                                                    if (a$1.b(findResultList)) {
+                                                    if (a$1.isEmpty(findResultList)) {
                                                         dao.create(accessPoint);
                                                     } else {
                                                         dao.update(accessPoint);
@@ -188,7 +188,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                             // time and as a toast afterwards.
                             if (firstResult) {
                                 firstResult = false;
-                                a$1.a(AppEnvironment.getContext(),
+                                a$1.showResult(AppEnvironment.getContext(),
                                         AppEnvironment.getContext().getString(R.string.ap_result_zero_title),
                                         AppEnvironment.getContext().getString(R.string.ap_result_zero_content));
                             } else {
@@ -224,7 +224,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
         if (view == null) {
             return;
         }
-        OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.a(view));
+        OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.getActivity(view));
         builder.title = title;
         builder.message = message;
         OpenGprsDialog.Builder build = builder.setButton(buttonText, new DialogInterface.OnClickListener() {
@@ -292,7 +292,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
     }
 
     public final void persistScanResults() {
-        if (!a$1.b(apDataSource.scanResults)) {
+        if (!a$1.isEmpty(apDataSource.scanResults)) {
             WifiNetworkModel networkModel = ModelManager.getInstance().getWifiNetworkModel();
             networkModel.fetchAccessPoints(apDataSource.scanResults);
             EventLogger.logEvent("refresh_list");
@@ -367,7 +367,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                 }
             }
             this.accessPoints = newAps;
-            if (!a$1.b(this.accessPoints)) {
+            if (!a$1.isEmpty(this.accessPoints)) {
                 // Counts NEED_PASSWORD or CONNECTED entries against all others. otherCount goes
                 // into the first message title.
                 this.passwordOrConnectedCount = 0;
@@ -384,8 +384,8 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                 if (this.apListLoaded) {
                     this.apListLoaded = false;
                     if (this.firstResult) {
-                        String title = a$1.a(R.string.ap_result_number_title, new Object[]{otherCount});
-                        a$1.a(AppEnvironment.getContext(), title,
+                        String title = a$1.getString(R.string.ap_result_number_title, new Object[]{otherCount});
+                        a$1.showResult(AppEnvironment.getContext(), title,
                                 AppEnvironment.getContext().getString(R.string.ap_result_number_content));
                         this.firstResult = false;
                     } else {
@@ -400,7 +400,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
             if (adapter != null) {
                 adapter.presenter = this;
                 adapter.accessPoints = newList;
-                if (!a$1.b(adapter.accessPoints)) {
+                if (!a$1.isEmpty(adapter.accessPoints)) {
                     // Sorted in place. newAps, accessPoints and the adapter share one list, so the
                     // presenter's list ends up sorted too.
                     Collections.sort(adapter.accessPoints, new AccessPointComparator());
@@ -425,7 +425,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
     }
 
     static void triggerScan(boolean callStartScan) {
-        if (a$1.j(AppEnvironment.getContext())) {
+        if (a$1.isWifiEnabled(AppEnvironment.getContext())) {
             WifiScanModel scanModel = ModelManager.getInstance().getWifiScanModel();
             // true starts a new scan, used by auto refresh. false only re-reads the existing
             // results.
@@ -446,7 +446,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                if (!a$1.b(scanResults)) {
+                if (!a$1.isEmpty(scanResults)) {
                     Set<String> scanedApsFake = new HashSet<>(scanResults.size());   //wifi热点列表
                     for (ScanResult scanResult : scanResults) {
                         scanedApsFake.add(scanResult.BSSID);

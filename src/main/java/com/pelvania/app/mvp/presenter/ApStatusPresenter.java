@@ -71,7 +71,7 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
 				Collection<AccessPoint> result = (Collection<AccessPoint>) data;
 				// apCount is always recorded, but the tip is redrawn only while the state is
 				// WIFI_ENABLED.
-				if (!a$1.b(result)) {
+				if (!a$1.isEmpty(result)) {
 					apCount = result.size();
 					if (WiFiState.WIFI_ENABLED.equals(WifiStateManager.getInstance().getState())) {
 						updateTipText(apCount);
@@ -103,16 +103,16 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
     			ApListPresenter apListPresenter = apModel.apListPresenter;
     			// count the access points whose password is known from the database
     			int withPassword = 0;
-    			if (!a$1.b(apListPresenter.accessPoints)) {
+    			if (!a$1.isEmpty(apListPresenter.accessPoints)) {
     				for (AccessPoint point : apListPresenter.accessPoints) {
     					if (AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(point.status)) {
     						withPassword++;
     					}
     				}
     			}
-    			view.setTipText(a$1.a(R.string.ap_result_number_title, new Object[]{withPassword}));
+    			view.setTipText(a$1.getString(R.string.ap_result_number_title, new Object[]{withPassword}));
     		} else {
-    			view.setTipText(a$1.a(R.string.scan_result_hint, new Object[]{apCount}));
+    			view.setTipText(a$1.getString(R.string.scan_result_hint, new Object[]{apCount}));
     		}
     	}
 	}
@@ -154,8 +154,8 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
 		        }
 		    } else if (WiFiState.WIFI_ENABLED.equals(wifiState)) {
 		        view.showEnabledStatus();
-		        // The SSID line is cleared only when a$1.b on the scan results returns false.
-		        if (!a$1.b(ModelManager.getInstance().getWifiScanModel().scanResults)) {
+		        // The SSID line is cleared only when a$1.isEmpty on the scan results returns false.
+		        if (!a$1.isEmpty(ModelManager.getInstance().getWifiScanModel().scanResults)) {
 		        	view.setConnectedSSID("");
 		        }
 		        if (apCount > 0) {
@@ -226,9 +226,9 @@ public final class ApStatusPresenter extends BasePresenter<ApStatusFrameLayout> 
 		final String contentString = AppEnvironment.getContext().getString(content);
 		if (!dialogShowing) {
 			ApStatusFrameLayout view = viewRef.get();
-	        // The dialog is built only when a$1.a(a$1.a(view)) is true.
-	        if (view != null && a$1.a(a$1.a(view))) {
-	        	OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.a(view));
+	        // The dialog is built only when a$1.canShowDialog(a$1.getActivity(view)) is true.
+	        if (view != null && a$1.canShowDialog(a$1.getActivity(view))) {
+	        	OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.getActivity(view));
 	        	builder.title = titleString;
 				builder.message = contentString;
 				builder.setButton(AppEnvironment.getContext().getString(R.string.btn_clear), new ClearDialogClickListener(this)).create().show();

@@ -15,9 +15,9 @@ public final class DataRoamingDialogListener implements DialogInterface.OnClickL
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// Opens the system data roaming settings only when a$1.a(true, context) is false. The scan
+		// Opens the system data roaming settings only when a$1.setMobileDataEnabled(true, context) is false. The scan
 		// result is reported on every click.
-		if (!a$1.a(true, presenter.context)) {
+		if (!a$1.setMobileDataEnabled(true, presenter.context)) {
 			final Intent intent1 = new Intent("android.settings.DATA_ROAMING_SETTINGS");
 			presenter.context.startActivity(intent1);
 		}

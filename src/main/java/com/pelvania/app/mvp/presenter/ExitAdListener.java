@@ -34,7 +34,7 @@ final class ExitAdListener implements ApListManager.ApListRequest {
         // If the view is gone by the time ads arrive, the result is dropped.
         ExitAdLinearLayout tempView = presenter.viewRef.get();
         if (tempView != null) {
-            if (!a$1.b(adList)) {
+            if (!a$1.isEmpty(adList)) {
                 tempView.setBaseNativeAd(adList.get(0));
             } else {
                 tempView.setBaseNativeAd(null);

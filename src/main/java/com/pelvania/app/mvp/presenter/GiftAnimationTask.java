@@ -33,12 +33,12 @@ final class GiftAnimationTask implements Runnable {
     public final void run() {
         LoadingController loadingController = presenter.adShuffler;
         GiftClickListener giftClickListener = new GiftClickListener(this);
-        int screenWidth = a$1.a(this.activity.getWindowManager());
+        int screenWidth = a$1.getScreenWidth(this.activity.getWindowManager());
         BaseTabFrameLayout tabLayout = this.activity.presenter.viewRef.get();
         // Example: a screen width of 1080 and a status width of 200 put the gift's right edge at
         // 880. Without a tab layout the edge is 1080.
         int rightEdge = screenWidth - (tabLayout != null ? tabLayout.getStatusWidth() : 0);
-        int statusHeight = a$1.b(this.activity);
+        int statusHeight = a$1.getStatusBarHeight(this.activity);
         int toolbarHeight = this.activity.toolbar.getHeight();
         if (loadingController.overlay != null) {
             LoadingOverlay overlay = loadingController.overlay;

@@ -62,7 +62,7 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
                     speedModel.connectionClassManager = ConnectionClassManager.a();
                     speedModel.bandwidthSampler = DeviceBandwidthSampler.a();
                     speedModel.monitoring = true;
-                    speedModel.updateConnectionQuality(a$1.a(speedModel.connectionClassManager.c()));
+                    speedModel.updateConnectionQuality(a$1.formatSpeed(speedModel.connectionClassManager.c()));
                     ConnectionClassManager manager = ConnectionClassManager.a();
                     SpeedNetworkModel.BandwidthStateListener bandwidthListener =
                             speedModel.new BandwidthStateListener((byte) 0);
@@ -104,13 +104,13 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
 
             View view = this.viewRef.get();
             if (view != null) {
-                ((BaseTabActivity) a$1.a(view)).presenter.stopLoading();
+                ((BaseTabActivity) a$1.getActivity(view)).presenter.stopLoading();
             }
 
             if (AppEnvironment.isActive()) {
-                String tempContent = a$1.a(R.string.ap_result_number_title,
+                String tempContent = a$1.getString(R.string.ap_result_number_title,
                         new Object[]{Integer.valueOf(this.countAvailableAps())});
-                a$1.a(AppEnvironment.getContext(), tempContent,
+                a$1.showResult(AppEnvironment.getContext(), tempContent,
                         AppEnvironment.getContext().getString(R.string.ap_result_number_content));
             } else {
                 Toast.makeText(AppEnvironment.getContext(),
@@ -150,8 +150,8 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
         this.apStatusPresenter.onWifiStateChanged(state);
         this.shuffleAdPresenter = new ShuffleAdPresenter();
         this.shuffleAdPresenter.attachView(viewRef.getShuffleAdLinearLayout());
-        BootstrapActivity tempActivity = (BootstrapActivity) a$1.a(viewRef);
-        this.adShuffler = new LoadingController(new LoadingOverlay(a$1.a(viewRef)));
+        BootstrapActivity tempActivity = (BootstrapActivity) a$1.getActivity(viewRef);
+        this.adShuffler = new LoadingController(new LoadingOverlay(a$1.getActivity(viewRef)));
         this.shuffleAdPresenter.shuffleController = this.adShuffler;
         // The gift task runs 1000 ms later on the handler, after attach, so it reads toolbar and
         // decor sizes then.
@@ -161,11 +161,11 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     /**
      * Counts APs with a database password, plus connected APs with saved info. For example, two
      * with database passwords and one connected saved AP give 3. Returns 0 early when
-     * a$1.b(accessPoints) is true.
+     * a$1.isEmpty(accessPoints) is true.
      */
     public final int countAvailableAps() {
         ApListPresenter tempApListPresenter = this.apListPresenter;
-        if (a$1.b(tempApListPresenter.accessPoints)) {
+        if (a$1.isEmpty(tempApListPresenter.accessPoints)) {
             return 0;
         }
 
@@ -197,7 +197,7 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
      */
     public final void doRefresh() {
         ApListPresenter.triggerScan(true);
-        if (a$1.b(this.apListPresenter.apDataSource.scanResults)) {
+        if (a$1.isEmpty(this.apListPresenter.apDataSource.scanResults)) {
             HomePageLinearLayout tempView = this.viewRef.get();
             if (tempView != null) {
                 tempView.refreshLayout.setRefreshing(false);
@@ -213,14 +213,14 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     public final void show() {
         View tempView = this.viewRef.get();
         if (tempView != null) {
-            ((BaseTabActivity) a$1.a(tempView)).presenter.showLoading();
+            ((BaseTabActivity) a$1.getActivity(tempView)).presenter.showLoading();
         }
     }
 
     public final void stopRefreshing() {
         View tempView = this.viewRef.get();
         if (tempView != null) {
-            ((BaseTabActivity) a$1.a(tempView)).presenter.stopLoading();
+            ((BaseTabActivity) a$1.getActivity(tempView)).presenter.stopLoading();
         }
     }
 

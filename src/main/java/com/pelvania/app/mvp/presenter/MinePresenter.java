@@ -48,7 +48,7 @@ public final class MinePresenter extends BasePresenter<MineLinearLayout> {
         // the view field is still null.
         super.attachView(mvpView);
         if (mvpView != null) {
-            activity = a$1.a(mvpView.getView());
+            activity = a$1.getActivity(mvpView.getView());
             this.view = mvpView;
         }
         refreshUserInfo();
@@ -168,8 +168,8 @@ public final class MinePresenter extends BasePresenter<MineLinearLayout> {
                         view.setUserIcon(drawableId);
                     }
                 };
-                builder.maxWidth = (int) a$1.a(activity, 60.0F);
-                builder.maxHeight = (int) a$1.a(activity, 60.0F);
+                builder.maxWidth = (int) a$1.dpToPx(activity, 60.0F);
+                builder.maxHeight = (int) a$1.dpToPx(activity, 60.0F);
                 builder.build().loadFromDiskOrNetwork();
             }
             view.showLoggedIn();

@@ -172,14 +172,14 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                 if (noticeBean != null && noticeBean.data != null) {
                     nfid = noticeBean.data.nfid;
                 }
-                Map<String, String> params = a$1.g(Integer.toString(nfid));
+                Map<String, String> params = a$1.requestParams(Integer.toString(nfid));
                 params.put("nfid", String.valueOf(nfid));
 
                 String url = "v2/notification";
-                String result = a$1.a(url, params);
+                String result = a$1.post(url, params);
                 NoticeBean resultObject = JsonUtil.fromJson(result, NoticeBean.class);
-                // The response is used only when it parses and a$1.c(errorCode) returns true.
-                if (resultObject != null && a$1.c(resultObject.errorCode)) {
+                // The response is used only when it parses and a$1.isSuccess(errorCode) returns true.
+                if (resultObject != null && a$1.isSuccess(resultObject.errorCode)) {
                     if (resultObject.data != null) {
                         if (noticeBean == null) {
                             if (!TextUtils.isEmpty(result)) {

@@ -50,7 +50,7 @@ public final class ProfilePresenter extends BasePresenter<ProfileLinearLayout> {
                             // weekdayTotals is non-null.
                             if (curveData != null) {
                                 view.setCurveData(curveData);
-                                String flow = a$1.a(totalTraffic);
+                                String flow = a$1.formatBytes(totalTraffic);
                                 view.setTotalFlowSize(flow);
                                 // 按总流量分档显示领先比例
                                 if (totalTraffic > 1.0737418E09F) {

@@ -30,7 +30,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendLinearLayou
         activity = (Activity) view.getContext();
         context = activity;
         view.getRecyclerView().setLayoutManager(new LinearLayoutManager(context));
-        if (a$1.h()) {
+        if (a$1.isNetworkAvailable()) {
             loadData();
         }
     }
@@ -50,7 +50,7 @@ public final class RecommendPresenter extends BasePresenter<RecommendLinearLayou
             @Override
             public void onLoaded(List<AdRenderer> ads) {
                 RecommendLinearLayout view = viewRef.get();
-                if (view != null && !a$1.b(ads)) {
+                if (view != null && !a$1.isEmpty(ads)) {
                     view.getRecyclerView().setAdapter(new RecommendAdapter(ads));
                     loaded = true;
                 }

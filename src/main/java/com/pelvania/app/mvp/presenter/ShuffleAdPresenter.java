@@ -61,9 +61,9 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
 
         @Override
         public final void onLoaded(List<AdRenderer> list) {
-            // When a$1.b(list) is false, the list replaces the cached ads. The first ad is shown
+            // When a$1.isEmpty(list) is false, the list replaces the cached ads. The first ad is shown
             // only while the loading controller is still showing.
-            if (!a$1.b(list)) {
+            if (!a$1.isEmpty(list)) {
                 presenter.ads = list;
                 if (presenter.shuffleController.isShowing()) {
                     presenter.showAd((AdRenderer) list.get(0));

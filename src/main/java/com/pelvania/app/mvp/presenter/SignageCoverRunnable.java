@@ -39,12 +39,12 @@ final class SignageCoverRunnable implements Runnable {
 				view.setOnClickListener(new SignageCoverClickListener(this));
 		        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)searchButton.getLayoutParams();
 		        int y = xy[1];
-		        // Below API 19, a$1.b(activity) is subtracted from y.
+		        // Below API 19, a$1.getStatusBarHeight(activity) is subtracted from y.
 		        if (Build.VERSION.SDK_INT < 19) {
-		        	y = xy[1] - a$1.b(activity);
+		        	y = xy[1] - a$1.getStatusBarHeight(activity);
 		        }
-				// Left and right margins both come from a$1.a with 60 and the context.
-				layoutParams.setMargins((int)a$1.a(firstLaunchRunnable.presenter.context, 60.0F), y, (int)a$1.a(firstLaunchRunnable.presenter.context, 60.0F), 0);
+				// Left and right margins both come from a$1.dpToPx with 60 and the context.
+				layoutParams.setMargins((int)a$1.dpToPx(firstLaunchRunnable.presenter.context, 60.0F), y, (int)a$1.dpToPx(firstLaunchRunnable.presenter.context, 60.0F), 0);
 				searchButton.setOnClickListener(new SignageButtonClickListener(this, searchFreeWifiButton));
 				activity.showCoverView(view);
 			}

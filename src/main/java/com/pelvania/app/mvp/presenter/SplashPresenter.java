@@ -140,11 +140,11 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
             id = bean.data.wpid;
           }
           try {
-            Map<String, String> params = a$1.g(Integer.toString(id));
+            Map<String, String> params = a$1.requestParams(Integer.toString(id));
             params.put("wpid", Integer.toString(id));
-            String resp = a$1.a("v2/welcomePage", params);
+            String resp = a$1.post("v2/welcomePage", params);
             SplashBean newBean = JsonUtil.fromJson(resp, SplashBean.class);
-            if (newBean != null && a$1.c(newBean.errorCode) ) {
+            if (newBean != null && a$1.isSuccess(newBean.errorCode) ) {
               json = JsonUtil.toJson(newBean);
               if (bean == null) {
                 if (!TextUtils.isEmpty(json)) {

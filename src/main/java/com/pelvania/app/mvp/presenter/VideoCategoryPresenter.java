@@ -165,7 +165,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     // a copy: showing an ad takes it out of the shared list, and this list keeps it
                     // for the refreshes of later pages
                     VideoCategoryPresenter.this.adList = new ArrayList<>(adList);
-                    if (!a$1.b(VideoCategoryPresenter.this.adList)) {
+                    if (!a$1.isEmpty(VideoCategoryPresenter.this.adList)) {
                         VideoCategoryLinearLayout layout = VideoCategoryPresenter.this.viewRef.get();
                         if (layout != null) {
                             layout.showRecycler();
@@ -192,14 +192,14 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
 
     /**
      * Resets both loaded flags before asking for the current page. Category id 0 is never
-     * requested, and the no-network view shows when a$1.h() is false.
+     * requested, and the no-network view shows when a$1.isNetworkAvailable() is false.
      */
     private void requestFirstPage() {
         this.loadedStates.put(this.category.title, false);
         this.loadedStates.put(this.category.key, false);
         VideoCategoryLinearLayout layout = this.viewRef.get();
         if (layout != null) {
-            if (a$1.h()) {
+            if (a$1.isNetworkAvailable()) {
                 if (this.category.id != 0) {
                     ModelManager.getInstance().getVideoModel().loadVideoList(this.category.id, this.pageNumber);
                 }
@@ -215,13 +215,13 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     final void refreshVideoList() {
         final List<DiscoverBaseDataWrapper> items = new ArrayList<>();
         // With no videos yet, every ad gets its own row.
-        if (a$1.b(this.videoObjects)) {
-            if (!a$1.b(this.adList)) {
+        if (a$1.isEmpty(this.videoObjects)) {
+            if (!a$1.isEmpty(this.adList)) {
                 for (AdRenderer adRenderer : this.adList) {
                     items.add(wrapAdEntry(adRenderer));
                 }
             }
-        } else if (!a$1.b(this.videoObjects)) {
+        } else if (!a$1.isEmpty(this.videoObjects)) {
             // At most one ad is placed, because i == 1 happens once. For example, 5 videos and 3
             // ads give video, video, ad, video, video, video.
             int adIndex = 0;
@@ -232,7 +232,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                 wrapper.mType = 2;
                 items.add(wrapper);
                 // an ad entry goes right after the second video
-                if (i == 1 && !a$1.b(this.adList) && this.adList.size() > adIndex) {
+                if (i == 1 && !a$1.isEmpty(this.adList) && this.adList.size() > adIndex) {
                     AdRenderer adRenderer = this.adList.get(adIndex);
                     adIndex++;
                     if (adRenderer != null) {
@@ -273,7 +273,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
             try {
                 Map parameters = (Map) param;
                 if (parameters.get(this.category.id) != null
-                        && !a$1.b(((VideoData) parameters.get(this.category.id)).videoList)) {
+                        && !a$1.isEmpty(((VideoData) parameters.get(this.category.id)).videoList)) {
                     if (tempView != null) {
                         tempView.showRecycler();
                     }
@@ -290,9 +290,9 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     // value of 0 shows the TheEnd footer and stops further loading.
                     this.pageNumber = ((VideoData) parameters.get(this.category.id)).nextPage;
                     if (this.pageNumber != 0) {
-                        a$1.a(this.recyclerView, LoadingFooter.State.Normal);
+                        a$1.setFooterState(this.recyclerView, LoadingFooter.State.Normal);
                     } else {
-                        a$1.a(this.recyclerView, LoadingFooter.State.TheEnd);
+                        a$1.setFooterState(this.recyclerView, LoadingFooter.State.TheEnd);
                     }
                 }
             } catch (Exception e) {
@@ -313,7 +313,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
             // Every VideoModel update but a video's details ends with the footer in Normal state,
             // until the last page has come.
             if (this.pageNumber != 0) {
-                a$1.a(this.recyclerView, LoadingFooter.State.Normal);
+                a$1.setFooterState(this.recyclerView, LoadingFooter.State.Normal);
             }
         }
     }
@@ -327,13 +327,13 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
 
     /**
      * Retries whatever has not loaded yet: videos while the title flag is false, and ads while the
-     * key flag is false, a$1.h() is true and the key is non-empty.
+     * key flag is false, a$1.isNetworkAvailable() is true and the key is non-empty.
      */
     public final void onResume() {
         VideoCategoryLinearLayout tempView = this.viewRef.get();
         if (tempView != null) {
             if (!this.loadedStates.get(this.category.title).booleanValue()) {
-                if (a$1.h()) {
+                if (a$1.isNetworkAvailable()) {
                     if (this.category.id != 0) {
                         ModelManager.getInstance().getVideoModel().loadVideoList(this.category.id, this.pageNumber);
                     }
@@ -341,7 +341,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     tempView.showNoNetwork();
                 }
             }
-            if (!this.loadedStates.get(this.category.key).booleanValue() && a$1.h()
+            if (!this.loadedStates.get(this.category.key).booleanValue() && a$1.isNetworkAvailable()
                     && !TextUtils.isEmpty(this.category.key)) {
                 this.loadAds();
             }
@@ -353,19 +353,19 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     }
 
     /**
-     * Clears the model's cached VideoData before asking for pageNumber. When a$1.h() is false, it
+     * Clears the model's cached VideoData before asking for pageNumber. When a$1.isNetworkAvailable() is false, it
      * resets the footer and shows a disconnect toast instead, leaving pageNumber unchanged.
      */
     protected final void requestNextPage() {
-        if (a$1.h()) {
+        if (a$1.isNetworkAvailable()) {
             VideoModel videoModel = ModelManager.getInstance().getVideoModel();
-            if (!a$1.b(videoModel.videoDataById)) {
+            if (!a$1.isEmpty(videoModel.videoDataById)) {
                 videoModel.videoDataById.clear();
             }
 
             ModelManager.getInstance().getVideoModel().loadVideoList(this.category.id, this.pageNumber);
         } else {
-            a$1.a(this.recyclerView, LoadingFooter.State.Normal);
+            a$1.setFooterState(this.recyclerView, LoadingFooter.State.Normal);
             ToastManager.getInstance().show(
                     this.activity.getResources().getString(R.string.network_disconnet_hint), this.activity);
         }

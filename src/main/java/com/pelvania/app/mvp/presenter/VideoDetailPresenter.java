@@ -123,16 +123,16 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
 
     String developerKey = VideoModel.apiKey;
     // The developer key is checked before any player setup uses it.
-    a$1.b(developerKey, (Object) "Developer key cannot be null or empty");
+    a$1.checkNotEmpty(developerKey, (Object) "Developer key cannot be null or empty");
     YouTubePlayerView.b host = playerView.a_4;
     YouTubeBaseActivity hostActivity = host.a;
     Bundle state = YouTubeBaseActivity.a(host.a);
     // Initialization runs only while c and g are both null. g is set to this presenter just below,
     // so attaching again does not re-initialize the player.
     if (playerView.c == null && playerView.g == null) {
-      a$1.c((Object) hostActivity, (Object) "activity cannot be null");
-      playerView.e = a$1.c(playerView, "provider cannot be null");
-      playerView.g = a$1.c(this, "listener cannot be null");
+      a$1.checkNotNull((Object) hostActivity, (Object) "activity cannot be null");
+      playerView.e = a$1.checkNotNull(playerView, "provider cannot be null");
+      playerView.g = a$1.checkNotNull(this, "listener cannot be null");
       playerView.f = state;
       com.google.android.youtube.player.internal.o overlay = playerView.d;
       overlay.a.setVisibility(View.VISIBLE);
@@ -162,11 +162,11 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
           if (view != null) {
             // When ads arrive, the footer adapter wraps the plain adapter and gets the ad header.
             // When there are no ads or the request fails, the plain adapter is used directly.
-            if (!a$1.b(adRenderers)) {
+            if (!a$1.isEmpty(adRenderers)) {
               // adapterAttached limits the ad setup to one run after each attach. It is reset to
               // false before the ads are asked for, as a cached answer arrives at once.
               if (!adapterAttached) {
-                if (!a$1.b(adRenderers)) {
+                if (!a$1.isEmpty(adRenderers)) {
                   if (listAdapter == null) {
                     listAdapter = new VideoFooterAdapter(adapter);
                     recyclerView.setAdapter(listAdapter);
@@ -252,8 +252,8 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
       recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
       adapter.presenter = this;
     }
-    // When a$1.h() is false, a network hint toast is shown and no video data is loaded.
-    if (a$1.h()) {
+    // When a$1.isNetworkAvailable() is false, a network hint toast is shown and no video data is loaded.
+    if (a$1.isNetworkAvailable()) {
       if (!TextUtils.isEmpty(videoId)) {
         VideoModel videoModel = ModelManager.getInstance().getVideoModel();
         String videoId = this.videoId;
@@ -317,9 +317,9 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
           }
           view.appraiseLayout.setVisibility(View.VISIBLE);
           final List<VideoObject> relatedVideoList = videoContent.relatedVideoList;
-          // The related list is applied on the main thread. When a$1.b is true for it, the adapter
+          // The related list is applied on the main thread. When a$1.isEmpty is true for it, the adapter
           // keeps its previous videos.
-          if (!a$1.b(relatedVideoList)) {
+          if (!a$1.isEmpty(relatedVideoList)) {
             HandlerUtil.runOnMain(new Runnable() {
               @Override
               public void run() {

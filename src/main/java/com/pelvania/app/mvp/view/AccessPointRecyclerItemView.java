@@ -38,7 +38,7 @@ public class AccessPointRecyclerItemView extends RelativeLayout implements MvpVi
 	 * view or a subclass.
 	 */
 	public static AccessPointRecyclerItemView inflate(ViewGroup group){
-		return (AccessPointRecyclerItemView)a$1.a(group, R.layout.access_point_recyclerview_item);
+		return (AccessPointRecyclerItemView)a$1.inflate(group, R.layout.access_point_recyclerview_item);
 	}
 
 	public View getView() {

@@ -32,11 +32,11 @@ public class ApListAdItemView extends FrameLayout implements MvpView{
      * this class.
      */
     public static ApListAdItemView inflate(ViewGroup group){
-        return (ApListAdItemView)a$1.a(group, R.layout.aplist_ad_item);
+        return (ApListAdItemView)a$1.inflate(group, R.layout.aplist_ad_item);
     }
 
     public static ApListAdItemView inflate(Context context){
-        return (ApListAdItemView)a$1.c(context, R.layout.aplist_ad_item);
+        return (ApListAdItemView)a$1.inflate(context, R.layout.aplist_ad_item);
     }
 
     public View getView() {

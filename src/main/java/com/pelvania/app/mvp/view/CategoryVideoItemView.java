@@ -46,7 +46,7 @@ public class CategoryVideoItemView extends RelativeLayout implements MvpView{
      * Unlike the other item views, the result is returned as a plain View without a cast.
      */
     public static View inflate(ViewGroup group){
-        return a$1.a(group, R.layout.video_item_layout);
+        return a$1.inflate(group, R.layout.video_item_layout);
     }
 
     @Override

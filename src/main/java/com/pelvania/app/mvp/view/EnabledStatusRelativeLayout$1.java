@@ -36,13 +36,13 @@ final class EnabledStatusRelativeLayout$1 implements View.OnClickListener {
 				ToastManager.getInstance().show(owner.descriptionView.getText().toString(), owner.getContext());
 			} else {
 				ApStatusPresenter presenter = owner.presenter;
-				// Search runs only when a$1.h() holds and the state is connected online; otherwise
+				// Search runs only when a$1.isNetworkAvailable() holds and the state is connected online; otherwise
 				// the open-flow dialog is offered.
-				if (a$1.h() && WifiStateManager.getInstance().getState().equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
+				if (a$1.isNetworkAvailable() && WifiStateManager.getInstance().getState().equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
 					View searchView = presenter.apModel.viewRef.get();
 					if (searchView != null) {
-						// The value from a$1.a is cast, so it must be a BaseTabActivity.
-						BaseTabFrameLayout tabLayout = ((BaseTabActivity) a$1.a(searchView)).presenter.viewRef.get();
+						// The value from a$1.getActivity is cast, so it must be a BaseTabActivity.
+						BaseTabFrameLayout tabLayout = ((BaseTabActivity) a$1.getActivity(searchView)).presenter.viewRef.get();
 						if (tabLayout != null) {
 							tabLayout.overlayView.setVisibility(View.VISIBLE);
 							tabLayout.overlayView.bringToFront();
@@ -55,7 +55,7 @@ final class EnabledStatusRelativeLayout$1 implements View.OnClickListener {
 					// Ask the user to turn the connection on first
 					View view = presenter.viewRef.get();
 					if (view != null) {
-						OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.a(view));
+						OpenGprsDialog.Builder builder = new OpenGprsDialog.Builder(a$1.getActivity(view));
 						builder.title = AppEnvironment.getContext().getString(R.string.open_flow_hint);
 						builder.message = AppEnvironment.getContext().getString(R.string.open_flow_hint_detail);
 						builder.setButton(AppEnvironment.getContext().getString(R.string.turn_on), new DataRoamingDialogListener(presenter)).create().show();

@@ -20,7 +20,7 @@ final class EnabledStatusRelativeLayout$2 implements View.OnClickListener {
 		// access point dialog opens.
 		if(owner.presenter != null) {
 			StatsReporter.getInstance().trackEvent(owner.shareClickEvent);
-			ApStatusPresenter.showCurrentApDialog(a$1.a(owner.shareIcon));
+			ApStatusPresenter.showCurrentApDialog(a$1.getActivity(owner.shareIcon));
 
 		}
 	}

@@ -58,7 +58,7 @@ public class EnabledStatusRelativeLayout extends RelativeLayout implements MvpVi
     }
 
 	public static EnabledStatusRelativeLayout inflate(Context context) {
-		return (EnabledStatusRelativeLayout) a$1.c(context, R.layout.status_connected_layout);
+		return (EnabledStatusRelativeLayout) a$1.inflate(context, R.layout.status_connected_layout);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class ExitAdLinearLayout extends LinearLayout implements MvpView {
                     if (view != null) {
                         try {
                             // finish the hosting activity with RESULT_OK
-                            Activity activity = a$1.a(view);
+                            Activity activity = a$1.getActivity(view);
                             activity.setResult(Activity.RESULT_OK, activity.getIntent());
                             activity.finish();
                         } catch (Exception e) {
@@ -95,7 +95,7 @@ public class ExitAdLinearLayout extends LinearLayout implements MvpView {
             defaultAdLayout.setVisibility(GONE);
             actionLayout.setVisibility(VISIBLE);
             FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(
-                    (int) b.a(getContext(), 380.0f), (int) b.a(getContext(), 300.0f));
+                    (int) b.dpToPx(getContext(), 380.0f), (int) b.dpToPx(getContext(), 300.0f));
             adLayoutParams.gravity = Gravity.CENTER;
             // The rendered view is added as a new child on every call with a non-null ad. No
             // earlier child of actionLayout is removed here.
@@ -113,7 +113,7 @@ public class ExitAdLinearLayout extends LinearLayout implements MvpView {
                     if (presenter != null) {
                         View view = presenter.viewRef.get();
                         if (view != null) {
-                            Activity activity = a$1.a(view);
+                            Activity activity = a$1.getActivity(view);
                             boolean openSuccess = false;
                             // The intent is limited to the Play Store package, so it only resolves
                             // when that app is installed.

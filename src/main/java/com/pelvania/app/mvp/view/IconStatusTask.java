@@ -26,7 +26,7 @@ public final class IconStatusTask implements Runnable {
             Map<String, Boolean> postMap = new HashMap<>();
             postMap.put("oneselfIcon", oneself);
             postMap.put("otherPeopleIcon", otherPerson);
-            a$1.a("v3/addIconStatus", a$1.g(JsonUtil.toJson(postMap)));
+            a$1.post("v3/addIconStatus", a$1.requestParams(JsonUtil.toJson(postMap)));
         }
     }
 }

@@ -113,7 +113,7 @@ public final class LoadingFooter extends RelativeLayout {
 					endView = viewStub.inflate();
 				}
 				endView.setVisibility(View.VISIBLE);
-				a$1.c(context, context.getString(R.string.no_more_data));
+				a$1.showToast(context, context.getString(R.string.no_more_data));
 				break;
 			// Unlike the other states, this one keeps whatever click listener a caller has set.
 			case NetWorkError:

@@ -39,8 +39,8 @@ final class MineLinearLayout$9 implements Runnable {
         builder.listener = new MineLinearLayout$9$2(this);
         builder.errorListener = new MineLinearLayout$9$1(this);
         // Width and height use the same 24.0f input, so the flag is decoded within a square bound.
-        builder.maxWidth = (int) a$1.a(this.layout.getContext(), 24.0f);
-        builder.maxHeight = (int) a$1.a(this.layout.getContext(), 24.0f);
+        builder.maxWidth = (int) a$1.dpToPx(this.layout.getContext(), 24.0f);
+        builder.maxHeight = (int) a$1.dpToPx(this.layout.getContext(), 24.0f);
         builder.build().loadFromDiskOrNetwork();
     }
 }

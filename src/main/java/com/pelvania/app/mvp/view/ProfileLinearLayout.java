@@ -48,11 +48,11 @@ public class ProfileLinearLayout extends LinearLayout implements MvpView {
     }
 
     /**
-     * The curve is updated only when the a$1.b check on the list fails. Otherwise the curve keeps
+     * The curve is updated only when the a$1.isEmpty check on the list fails. Otherwise the curve keeps
      * its previous data.
      */
     public void setCurveData(List<Pair<String, Float>> data) {
-        if (!a$1.b(data)) {
+        if (!a$1.isEmpty(data)) {
             curveView.setData(data);
         }
     }

@@ -14,7 +14,7 @@ import com.pelvania.app.base.mvp.view.MvpView;
 import com.pelvania.app.mvp.presenter.ApStatusPresenter;
 
 /**
- * Shown when Wi-Fi is off. Its button passes the context of the presenter's view to a$1.h.
+ * Shown when Wi-Fi is off. Its button passes the context of the presenter's view to a$1.enableWifi.
  */
 public class WifiDisabledView extends RelativeLayout implements MvpView {
 
@@ -29,7 +29,7 @@ public class WifiDisabledView extends RelativeLayout implements MvpView {
      * The cast holds only while the root of R.layout.wifi_disabled_view is this class.
      */
     public static WifiDisabledView inflate(Context context) {
-        return (WifiDisabledView) a$1.c(context, R.layout.wifi_disabled_view);
+        return (WifiDisabledView) a$1.inflate(context, R.layout.wifi_disabled_view);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WifiDisabledView extends RelativeLayout implements MvpView {
                 // Taps before setPresenter are ignored. The context comes from the presenter's
                 // view, not from this one.
                 if (presenter != null) {
-                    a$1.h(
+                    a$1.enableWifi(
                             (presenter.viewRef.get()).getContext());
                 }
             }

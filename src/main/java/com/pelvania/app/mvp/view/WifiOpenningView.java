@@ -27,7 +27,7 @@ public class WifiOpenningView extends RelativeLayout implements MvpView {
      * The cast holds only while the root of R.layout.wifi_openning_view is this class.
      */
     public static WifiOpenningView inflate(Context context) {
-        return (WifiOpenningView) a$1.c(context, R.layout.wifi_openning_view);
+        return (WifiOpenningView) a$1.inflate(context, R.layout.wifi_openning_view);
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class AutoTryManager implements AutoTryController {
     /** The strongest locked network with a known password and tries left; its count goes up. */
     private AccessPoint findCandidate() {
         List<ScanResult> results = wifiManager().getScanResults();
-        if (a$1.b(results)) {
+        if (a$1.isEmpty(results)) {
             return null;
         }
         WifiDatabaseModel model = ModelManager.getInstance().getWifiDatabaseModel(context);
@@ -92,7 +92,7 @@ public final class AutoTryManager implements AutoTryController {
         InternetAccessPoint bestPassword = null;
         AutoTryRecord bestRecord = null;
         for (ScanResult result : results) {
-            if (a$1.l(result.capabilities) == WifiSecurityType.NONE || (best != null && best.level >= result.level)) {
+            if (a$1.getSecurityType(result.capabilities) == WifiSecurityType.NONE || (best != null && best.level >= result.level)) {
                 continue;
             }
             InternetAccessPoint known = model.findAccessPoint(result.BSSID);

@@ -62,7 +62,7 @@ public class TrafficStatService extends Service {
                         }
                         List<ApplicationInfo> installedApplications = getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                         currentTraffics = new ArrayList<TrafficInfo>(installedApplications.size());
-                        String packageName = a$1.f();
+                        String packageName = a$1.getPackageName();
                         for (ApplicationInfo info : installedApplications) {
                             // skip system uids and this app itself
                             if (info.uid < 1000 || packageName.equals(info.packageName)) {
@@ -86,7 +86,7 @@ public class TrafficStatService extends Service {
                     if (message.what == 2) {
                         WifiDatabaseModel databaseModel = ModelManager.getInstance().getWifiDatabaseModel(TrafficStatService.this);
                         List<TrafficInfo> tempTraffics = databaseModel.getAllTraffic();
-                        if (a$1.b(tempTraffics) || a$1.b(currentTraffics)) {
+                        if (a$1.isEmpty(tempTraffics) || a$1.isEmpty(currentTraffics)) {
                             return;
                         }
                         Map<String, Pair<TrafficInfo, TrafficInfo>> trafficResults = new HashMap<String, Pair<TrafficInfo, TrafficInfo>>();
@@ -107,11 +107,11 @@ public class TrafficStatService extends Service {
                             if (currDate.equals(trafficDateInfo.date)) {
                                 curDateTraffics.put(trafficDateInfo.applicationPackageName, trafficDateInfo);
                             }
-                            if (a$1.c(currDate, trafficDateInfo.date) >= 7) {
+                            if (a$1.daysBetween(currDate, trafficDateInfo.date) >= 7) {
                                 expireTrafficDateInfos.add(trafficDateInfo);
                             }
                         }
-                        if (!a$1.b(expireTrafficDateInfos)) {
+                        if (!a$1.isEmpty(expireTrafficDateInfos)) {
                             model.deleteTrafficDates(expireTrafficDateInfos);
                         }
 

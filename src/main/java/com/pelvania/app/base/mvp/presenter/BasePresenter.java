@@ -20,7 +20,7 @@ public class BasePresenter<T extends MvpView> implements Observer {
 
     public BasePresenter() {
         observers = createObservers();
-        if (!a$1.b(observers)) {
+        if (!a$1.isEmpty(observers)) {
             Observable observable;
             for (Iterator<Observable> localIterator = observers.values().iterator(); localIterator.hasNext(); observable
                     .addObserver(this)) {
@@ -48,7 +48,7 @@ public class BasePresenter<T extends MvpView> implements Observer {
     public final void update(final Observable observable, final Object data) {
         if (null != viewRef) {
             if (null == viewRef.get()) {
-                if (!a$1.b(observers)) {
+                if (!a$1.isEmpty(observers)) {
                     Observable ob;
                     for (final Iterator<Observable> localIterator = observers
                             .values().iterator(); localIterator.hasNext();) {

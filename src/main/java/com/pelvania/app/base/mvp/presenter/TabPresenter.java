@@ -29,8 +29,8 @@ public final class TabPresenter extends
     public void attachView(final BaseTabFrameLayout view) {
         super.attachView(view);
         // The wifi switch state is taken once, at attach time.
-        boolean connected = a$1.j(a$1
-                .a(view));
+        boolean connected = a$1.isWifiEnabled(a$1
+                .getActivity(view));
         view.setWifiChecked(connected);
     }
 
@@ -41,11 +41,11 @@ public final class TabPresenter extends
     public void setMobileDataEnabled(boolean isActive) {
         BaseTabFrameLayout frameLayout = viewRef.get();
         if (isActive) {
-            a$1.a(true, frameLayout
+            a$1.setMobileDataEnabled(true, frameLayout
                     .getContext());
             params.put(actionKey, valueOn);
         } else {
-            a$1.a(false,
+            a$1.setMobileDataEnabled(false,
                     frameLayout.getContext());
             params.put(actionKey, valueOff);
         }
@@ -90,13 +90,13 @@ public final class TabPresenter extends
         if (frameLayout != null) {
             Context context = frameLayout.getContext();
             if (isActive) {
-                if (!a$1.j(context)) {
+                if (!a$1.isWifiEnabled(context)) {
                     params.put(actionKey, valueOn);
-                    a$1.h(context);
+                    a$1.enableWifi(context);
                 }
             } else {
-                if (a$1.j(context)) {
-                    a$1.i(context);
+                if (a$1.isWifiEnabled(context)) {
+                    a$1.disableWifi(context);
                     params.put(actionKey, valueOff);
                 }
             }

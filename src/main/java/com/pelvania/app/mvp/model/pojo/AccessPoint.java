@@ -63,7 +63,7 @@ public final class AccessPoint implements Cloneable, Comparable {
     public final SavedAccessPointInfo getSavedInfo() {
         // Once cached, this entry is returned on every later call even after more adds. HashSet
         // has no defined order, so insertion order does not decide which entry is picked.
-        if (savedInfo == null && !a$1.b(savedInfos)){
+        if (savedInfo == null && !a$1.isEmpty(savedInfos)){
             savedInfo = savedInfos.iterator().next();
         }
         return savedInfo;
@@ -75,7 +75,7 @@ public final class AccessPoint implements Cloneable, Comparable {
      * @param selectedSavedInfo 删除的密码信息
      */
     public final void removeSavedInfo(SavedAccessPointInfo selectedSavedInfo) {
-        if (selectedSavedInfo != null && !a$1.b(savedInfos)){
+        if (selectedSavedInfo != null && !a$1.isEmpty(savedInfos)){
             Iterator<SavedAccessPointInfo> iterator = savedInfos.iterator();
             while (iterator.hasNext()){
                 SavedAccessPointInfo savedInfo = iterator.next();
@@ -125,14 +125,14 @@ public final class AccessPoint implements Cloneable, Comparable {
     public final int getSignalLevel() {
         if (scanResult == null)
             return Integer.MIN_VALUE;
-        return a$1.d(scanResult.level);
+        return a$1.getSignalLevel(scanResult.level);
     }
 
     /**
      * Unlike getSignalLevel, this has no null check, so scanResult must be set.
      */
     public final int getSignalStrength() {
-        return a$1.e(scanResult.level);
+        return a$1.getSignalBucket(scanResult.level);
     }
 
     /**
@@ -154,9 +154,9 @@ public final class AccessPoint implements Cloneable, Comparable {
                 status = AP_STATUS.CONNECTING;
             else if (TextUtils.equals(bssid, failAp))
                 status = AP_STATUS.CONNECT_FAILED;
-            else if (a$1.l(scanResult.capabilities) == WifiSecurityType.NONE)
+            else if (a$1.getSecurityType(scanResult.capabilities) == WifiSecurityType.NONE)
                 status = AP_STATUS.FREE;
-            else if (!a$1.b(savedInfos))
+            else if (!a$1.isEmpty(savedInfos))
                 status = AP_STATUS.DATABASE_PASSWORDAVALIABLE;
             else
                 status = AP_STATUS.NEED_PASSWORD;

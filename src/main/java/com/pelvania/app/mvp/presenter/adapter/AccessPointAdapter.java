@@ -102,14 +102,14 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
             
             @Override
             public void onLoaded(List<AdRenderer> data) {
-                if (!bolts.a$1.b(data)) {
+                if (!bolts.a$1.isEmpty(data)) {
                     adItemView.setVisibility(View.VISIBLE);
                     ApListAdItemView itemView = adItemView;
                     AdRenderer adEntity = data.get(0);
                     if (adEntity != null) {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 FrameLayout.LayoutParams.MATCH_PARENT,
-                                (int) bolts.b.a(itemView.getContext(), 80.0F));
+                                (int) bolts.b.dpToPx(itemView.getContext(), 80.0F));
                         params.gravity = Gravity.CENTER;
                         itemView.adContainer.removeAllViews();
                         itemView.adContainer.addView(adEntity.createViewWithLayout(itemView, 1001), params);
@@ -171,7 +171,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(event)) {
                     properties.put("bssid", accessPoint.scanResult.BSSID);
                     properties.put("signal_strength", accessPoint.getSignalLevel());
-                    properties.put("security_type", bolts.a$1.l(accessPoint.scanResult.capabilities).name());
+                    properties.put("security_type", bolts.a$1.getSecurityType(accessPoint.scanResult.capabilities).name());
                     StatsReporter.getInstance().trackEventWithProperties(event, properties);
                 }
 
@@ -198,7 +198,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                     viHolder.signalIcon.setImageLevel(accessPoint.getSignalStrength());
                 } else if (accessPoint.status.equals(AP_STATUS.CONNECTED)) { // 已连接WiFi
                     viHolder.keyIcon.setVisibility(View.VISIBLE);
-                    if (bolts.a$1.l(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
+                    if (bolts.a$1.getSecurityType(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
                         // 如果没有密码
                         viHolder.signalIcon.setImageResource(R.drawable.wifi_signal_image_level);
                     } else {
@@ -216,7 +216,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
 
                 } else if (accessPoint.status.equals(AP_STATUS.CONNECT_FAILED)) {
                     viHolder.keyIcon.setVisibility(View.VISIBLE);
-                    if (bolts.a$1.l(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
+                    if (bolts.a$1.getSecurityType(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
                         // 如果没有密码
                         viHolder.signalIcon.setImageResource(R.drawable.wifi_signal_image_level);
                     } else {
@@ -226,7 +226,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                     viHolder.keyIcon.setImageResource(R.drawable.connect_failed_icon_blue);
                 } else if (accessPoint.status.equals(AP_STATUS.CONNECTING)) {
                     viHolder.keyIcon.setVisibility(View.GONE);
-                    if (bolts.a$1.l(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
+                    if (bolts.a$1.getSecurityType(accessPoint.scanResult.capabilities) == WifiSecurityType.NONE) {
                         // 如果没有密码
                         viHolder.signalIcon.setImageResource(R.drawable.wifi_signal_image_level);
                     } else {
@@ -251,9 +251,9 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                                 StatsReporter.getInstance().reportAccessPointStatus(
                                         listPresenter.connectLockedDialogFlag, accessPoint);
                                 if (view != null) {
-                                    PasswordDialog dialog = PasswordDialog.create(bolts.a$1.a(view), accessPoint,
+                                    PasswordDialog dialog = PasswordDialog.create(bolts.a$1.getActivity(view), accessPoint,
                                             new PresenterHolder(listPresenter));
-                                    if (bolts.a$1.a(bolts.a$1.a(view))) {
+                                    if (bolts.a$1.canShowDialog(bolts.a$1.getActivity(view))) {
                                         dialog.show();
                                     }
                                 }
@@ -263,7 +263,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                                     || accessPoint.status.equals(AP_STATUS.CONNECTING)) {
                                 FreeWifiConnectDialog.ConnectRequest builder = new FreeWifiConnectDialog.ConnectRequest(accessPoint);
                                 builder.presenter = new FreeWifiConnectDialog.PresenterRef(listPresenter);
-                                Activity activity = bolts.a$1.a(view);
+                                Activity activity = bolts.a$1.getActivity(view);
                                 new FreeWifiConnectDialog(activity, builder.accessPoint, builder.presenter).show();
                             }
                         }
@@ -309,7 +309,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int result = 0;
-        if (!bolts.a$1.b(items)) {
+        if (!bolts.a$1.isEmpty(items)) {
             result = items.get(position).type;
         }
         return result;

@@ -56,7 +56,7 @@ public final class AppDetailsAdapter extends BaseAdapter {
         holder.nameView.setText(appList.get(position).getApkName());
         holder.iconView.setImageDrawable(appList.get(position).getIcon());
         // getApkLowSize() must not be null, because floatValue() is called on it.
-        holder.flowSizeView.setText(bolts.a$1.a(appList.get(position).getApkLowSize().floatValue()));
+        holder.flowSizeView.setText(bolts.a$1.formatBytes(appList.get(position).getApkLowSize().floatValue()));
         return convertView;
     }
     

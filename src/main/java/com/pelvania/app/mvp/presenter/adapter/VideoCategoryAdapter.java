@@ -34,7 +34,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         int type = 0;
         // Positions outside the list fall back to type 0.
-        if (!bolts.a$1.b(dataList) && position < dataList.size()) {
+        if (!bolts.a$1.isEmpty(dataList) && position < dataList.size()) {
             type = dataList.get(position).mType;
         }
         return type;
@@ -71,7 +71,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
                 if (adView != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,
-                            (int) bolts.a$1.a(AppEnvironment.getContext(), 320.0F));
+                            (int) bolts.a$1.dpToPx(AppEnvironment.getContext(), 320.0F));
                     params.gravity = Gravity.CENTER;
                     adHolder.container.removeAllViews();
                     adHolder.container.addView(adView, params);
@@ -122,8 +122,8 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
                 ImageCacheRequest.Builder builder = ImageCacheRequest.Builder.create(url);
                 builder.listener = new CategoryVideoItemView$3(itemView);
                 builder.errorListener = new CategoryVideoItemView$2(itemView);
-                builder.maxWidth = (int) bolts.a$1.a(itemView.getContext(), 60.0F);
-                builder.maxHeight = (int) bolts.a$1.a(itemView.getContext(), 80.0F);
+                builder.maxWidth = (int) bolts.a$1.dpToPx(itemView.getContext(), 60.0F);
+                builder.maxHeight = (int) bolts.a$1.dpToPx(itemView.getContext(), 80.0F);
                 ImageCacheRequest imageRequest = builder.build();
                 
                 // Cancels the request left over from this holder's previous bind, so a late result
@@ -163,7 +163,7 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
     
     @Override
     public int getItemCount() {
-        return bolts.a$1.b(dataList) ? 0 : dataList.size();
+        return bolts.a$1.isEmpty(dataList) ? 0 : dataList.size();
     }
 
     

@@ -22,7 +22,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
     
     @Override
     public int getCount() {
-        return (!bolts.a$1.b(views)) ? views.size() : 0;
+        return (!bolts.a$1.isEmpty(views)) ? views.size() : 0;
     }
     
     @Override
