@@ -34,7 +34,7 @@ public class GuideActivity extends BaseActivity {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                Preferences.getStore().putBoolean("has_guide", false);
+                Preferences.get().putBoolean("has_guide", false);
             }
         });
         List<View> pages = new ArrayList<>();

@@ -113,7 +113,7 @@ public class PelvaNiaApplication extends Application {
 
                 HandlerUtil.initialize();
                 // A missing key counts as true; only an explicit false hides the notification.
-                boolean shouldShowNotification = Preferences.getPreferences().getBoolean("show_notification", true);
+                boolean shouldShowNotification = Preferences.get().getBoolean("show_notification", true);
                 if (shouldShowNotification) {
                     NotificationBarManager.getInstance().showNotification();
                 }

@@ -40,7 +40,7 @@ public class InternetAccessPoint implements Serializable{
 	 */
 	InternetAccessPoint(){}
 
-	public InternetAccessPoint(String bssid, String password, int sid, int verify, String iconUrl, boolean isOneseifIcon){
+	public InternetAccessPoint(String bssid, String password, int sid, int verify, String iconUrl, boolean oneselfIcon){
 		// For BSSID "x" and sid 3 the id is "x|3", so each source gets its own row per access
 		// point.
 		this.id = bssid + '|' + sid;
@@ -49,7 +49,7 @@ public class InternetAccessPoint implements Serializable{
 		this.sid = sid;
 		this.verify = verify;
 		this.iconUrl = iconUrl;
-		this.oneselfIcon = isOneseifIcon;
+		this.oneselfIcon = oneselfIcon;
 	}
 
 	/**

@@ -42,9 +42,9 @@ public final class StatsReporter {
 
     public static String KEY_RESULT = "result";
     public static String KEY_REASON = "reason";
-    public static String MESSAGE_ONE = "服务器返回Null";
-    public static String MESSAGE_TWO = "请求超时";
-    public static String MESSAGE_THREE = "错误的密码";
+    public static String MESSAGE_SERVER_NULL = "服务器返回Null";
+    public static String MESSAGE_TIMEOUT = "请求超时";
+    public static String MESSAGE_WRONG_PASSWORD = "错误的密码";
 
     private static String EVENT_WIFI_CONNECT_RESULT = "wifi_connect_result";
     private static String KEY_INTERNET_AVAILABLE = "is_internet_available";

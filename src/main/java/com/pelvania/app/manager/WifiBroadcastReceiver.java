@@ -63,9 +63,9 @@ public class WifiBroadcastReceiver extends BroadcastReceiver {
             if (listener != null && listener.listener != null) {
                 // A listener whose referent was garbage-collected is skipped here but stays in the
                 // queue.
-                final BroadcastDispatcher.BroadcastListener userSnapshotChangeListener = listener.listener.get();
-                if (userSnapshotChangeListener != null) {
-                    userSnapshotChangeListener.onBroadcast(intent);
+                final BroadcastDispatcher.BroadcastListener broadcastListener = listener.listener.get();
+                if (broadcastListener != null) {
+                    broadcastListener.onBroadcast(intent);
                 }
             }
         }

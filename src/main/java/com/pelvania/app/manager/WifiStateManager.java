@@ -340,7 +340,7 @@ public final class WifiStateManager {
                     if (WiFiConnectResult.Reason.AUTHENTICATE_ERROR.equals(result.reason)) {
                         updateState(state, WiFiState.AUTHENTICATION_ERROR);
                         StatsReporter.getInstance().reportWifiConnectResult(0,
-                                StatsReporter.MESSAGE_THREE, 0);
+                                StatsReporter.MESSAGE_WRONG_PASSWORD, 0);
                     }
 
                     callback.onConnectResult(result);

@@ -23,14 +23,6 @@ public final class Preferences {
         return instance;
     }
 
-    public static Preferences getStore() {
-        return get();
-    }
-
-    public static Preferences getPreferences() {
-        return get();
-    }
-
     public static boolean isApplySupported() {
         return true;
     }
@@ -75,23 +67,5 @@ public final class Preferences {
 
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(DEFAULT_GROUP + "_" + key, value).apply();
-    }
-
-    public static final class ContextProvider {
-        public static Preferences getPreferences() {
-            return get();
-        }
-    }
-
-    public static final class Global {
-        public static Preferences get() {
-            return Preferences.get();
-        }
-    }
-
-    public static final class PreferenceStore {
-        public static Preferences getEditor() {
-            return get();
-        }
     }
 }

@@ -120,7 +120,7 @@ public abstract class BaseTabActivity extends BaseActivity {
             public void run() {
                 HandlerUtil.init();
                 // reads the stored user id
-                final String userId = ((Preferences.Global) null).get().getString("userId", "uid", null);
+                final String userId = Preferences.get().getString("userId", "uid", null);
                 HandlerUtil.post(new Runnable() {
                     @Override
                     public void run() {

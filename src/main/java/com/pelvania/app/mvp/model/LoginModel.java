@@ -120,8 +120,7 @@ public final class LoginModel extends Observable {
                                     String uid = "" + data.data;
                                     userId = uid;
                                     HandlerUtil.checkThread();
-                                    ((Preferences.PreferenceStore) null)
-                                            .getEditor()
+                                    Preferences.get()
                                             .put("userId", "uid", uid);
                                     // Every notifyObservers call in this model is preceded by
                                     // setting changed.
@@ -143,8 +142,7 @@ public final class LoginModel extends Observable {
                                             && user.errorCode == 200) {
                                         changed = true;
                                         HandlerUtil.checkThread();
-                                        ((Preferences.PreferenceStore) null)
-                                                .getEditor()
+                                        Preferences.get()
                                                 .put("userInfo", userInfoString.toString());
                                         notifyObservers(user);
                                     }
@@ -206,8 +204,7 @@ public final class LoginModel extends Observable {
                                                 String uid = "" + data.data;
                                                 userId = uid;
                                                 HandlerUtil.checkThread();
-                                                ((Preferences.PreferenceStore) null)
-                                                        .getEditor()
+                                                Preferences.get()
                                                         .put("userId", "uid", uid);
                                                 changed = true;
                                                 notifyObservers(null);
@@ -222,8 +219,7 @@ public final class LoginModel extends Observable {
                                                         && user.errorCode == 200) {
                                                     changed = true;
                                                     HandlerUtil.checkThread();
-                                                    ((Preferences.PreferenceStore) null)
-                                                            .getEditor()
+                                                    Preferences.get()
                                                             .put("userInfo", userInfoString.toString());
                                                     notifyObservers(user);
                                                 }

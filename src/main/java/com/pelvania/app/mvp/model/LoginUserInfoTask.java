@@ -29,8 +29,7 @@ public final class LoginUserInfoTask implements Runnable {
                 // changed is set through LoginModel.markChanged before notifying.
                 model.markChanged();
                 HandlerUtil.checkThread();
-                ((Preferences.PreferenceStore) null)
-                        .getEditor()
+                Preferences.get()
                         .put("userInfo", userInfoString.toString());
                 model.notifyObservers(user);
             }

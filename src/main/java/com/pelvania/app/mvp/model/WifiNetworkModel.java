@@ -83,7 +83,7 @@ public final class WifiNetworkModel extends Observable {
                             resultParams.clear();
                             resultParams.put(StatsReporter.KEY_RESULT, 0);
                             resultParams.put(StatsReporter.KEY_REASON,
-                                    StatsReporter.MESSAGE_TWO);
+                                    StatsReporter.MESSAGE_TIMEOUT);
                             StatsReporter.getInstance().trackEventWithProperties(resultKey, resultParams);
 
                             changed = true;
@@ -95,7 +95,7 @@ public final class WifiNetworkModel extends Observable {
                         } catch (Exception e) {
                             resultParams.clear();
                             resultParams.put(StatsReporter.KEY_REASON,
-                                    StatsReporter.MESSAGE_ONE);
+                                    StatsReporter.MESSAGE_SERVER_NULL);
                             resultParams.put(StatsReporter.KEY_RESULT, 0);
                             StatsReporter.getInstance().trackEventWithProperties(resultKey, resultParams);
                             changed = true;

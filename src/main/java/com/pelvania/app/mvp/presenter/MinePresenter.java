@@ -126,7 +126,7 @@ public final class MinePresenter extends BasePresenter<MineLinearLayout> {
         @Override
         public final void run() {
             HandlerUtil.prepare();
-            Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+            Preferences preferences = Preferences.get();
             String string = preferences.getString("userInfo", null);
             if (string != null) {
                 UserInfo userInfo = JsonUtil.fromJson(string, UserInfo.class);

@@ -69,7 +69,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
         public final void run() {
             if (presenter.notice != null && presenter.notice.data != null) {
                 HandlerUtil.prepare();
-                Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+                Preferences preferences = Preferences.get();
                 int closeId = presenter.notice.data.nfid;
                 // The full key becomes "default_notification_close_id". It must match the key read
                 // in loadNotice.
@@ -92,7 +92,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
      */
     final void loadNotice(boolean b) {
         HandlerUtil.prepare();
-        Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+        Preferences preferences = Preferences.get();
         String string = preferences.getString("notification_data", "");
 
         NoticeBean noticeBean = null;
@@ -114,7 +114,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                 long endTime = noticeBean.data.endTime;
 
                 HandlerUtil.prepare();
-                Preferences preferences1 = ((Preferences.ContextProvider) null).getPreferences();
+                Preferences preferences1 = Preferences.get();
                 String closeId = "default" + "_" + "notification_close_id";
                 preferences1.ensureLoaded();
                 preferences1.ensureLoaded();
@@ -184,7 +184,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                         if (noticeBean == null) {
                             if (!TextUtils.isEmpty(result)) {
                                 HandlerUtil.prepare();
-                                Preferences preferences2 = ((Preferences.ContextProvider) null).getPreferences();
+                                Preferences preferences2 = Preferences.get();
                                 preferences2.putString("notification_data", result);
                             }
                         } else {
@@ -192,7 +192,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                             // Against the placeholder, any nfid above 0 is stored.
                             if (noticeBean.data.nfid < resultObject.data.nfid) {
                                 HandlerUtil.prepare();
-                                Preferences preferences3 = ((Preferences.ContextProvider) null).getPreferences();
+                                Preferences preferences3 = Preferences.get();
                                 preferences3.putString("notification_data", result);
                             }
                         }

@@ -39,7 +39,7 @@ public final class SettingPresenter extends BasePresenter<SettingLinearLayout> {
                     // The preference is read on a pool thread and defaults to enabled when never
                     // stored. The view is set on the main thread.
                     HandlerUtil.prepare();
-                    Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+                    Preferences preferences = Preferences.get();
                     final boolean enabled = preferences.getBoolean("show_notification", true);
                     HandlerUtil.post(new Runnable() {
                         @Override
@@ -64,7 +64,7 @@ public final class SettingPresenter extends BasePresenter<SettingLinearLayout> {
         @Override
         public final void run() {
             HandlerUtil.prepare();
-            Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+            Preferences preferences = Preferences.get();
             preferences.putBoolean("show_notification", true);
         }
     }
@@ -77,7 +77,7 @@ public final class SettingPresenter extends BasePresenter<SettingLinearLayout> {
         @Override
         public final void run() {
             HandlerUtil.prepare();
-            Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+            Preferences preferences = Preferences.get();
             preferences.putBoolean("show_notification", false);
         }
     }
@@ -90,7 +90,7 @@ public final class SettingPresenter extends BasePresenter<SettingLinearLayout> {
         @Override
         public final void run() {
             HandlerUtil.prepare();
-            Preferences preferences = ((Preferences.ContextProvider) null).getPreferences();
+            Preferences preferences = Preferences.get();
             // Clears the user id by storing an empty string under "userId" and "uid".
             preferences.putString("userId", "uid", "");
         }

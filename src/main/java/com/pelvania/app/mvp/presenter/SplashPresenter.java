@@ -64,7 +64,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
         @Override
         public void run() {
           HandlerUtil.prepare();
-          String json = Preferences.getStore().getString(KEY, "");
+          String json = Preferences.get().getString(KEY, "");
           final SplashBean bean;
           if (!TextUtils.isEmpty(json)) {
             bean = JsonUtil.fromJson(json, SplashBean.class);
@@ -149,11 +149,11 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
               if (bean == null) {
                 if (!TextUtils.isEmpty(json)) {
                   HandlerUtil.prepare();
-                  Preferences.getStore().putString(KEY, json);
+                  Preferences.get().putString(KEY, json);
                 }
               } else if (bean.data == null || (newBean.data != null && bean.data.wpid < newBean.data.wpid)) {
                 HandlerUtil.prepare();
-                Preferences.getStore().putString(KEY, json);
+                Preferences.get().putString(KEY, json);
               }
                 // The image is requested for every accepted response, even when the cache is not
                 // replaced. This warms the image cache for a later launch.
@@ -195,7 +195,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
           @Override
           public void run() {
             HandlerUtil.prepare();
-            AppEnvironment.setActive(Preferences.getStore().getBoolean("has_guide", true));
+            AppEnvironment.setActive(Preferences.get().getBoolean("has_guide", true));
             HandlerUtil.runOnMain(new Runnable() {
               @Override
               public void run() {

@@ -168,7 +168,7 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
     public static final class EnableSettingTask implements Runnable {
         @Override
         public void run() {
-            if (Preferences.getPreferences().getBoolean("show_notification", true)) {
+            if (Preferences.get().getBoolean("show_notification", true)) {
                 NotificationBarManager.getInstance().showNotification();
             } else {
                 NotificationBarManager.getInstance().cancelNotification(AppEnvironment.getContext());
