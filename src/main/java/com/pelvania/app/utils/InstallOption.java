@@ -1,6 +1,6 @@
 package com.pelvania.app.utils;
 
-public enum SystemUtil$InstallOption {
+public enum InstallOption {
     AUTO,
     EXTERNAL,
     INTERNAL,
