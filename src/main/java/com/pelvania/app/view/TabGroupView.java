@@ -24,18 +24,18 @@ public class TabGroupView extends LinearLayout {
             public final void onClick(View view) {
                 int i = 0;
                 int childCount = getChildCount();
-                int i2 = 0;
+                int selectedIndex = 0;
                 while (i < childCount) {
                     TopRadioView topRadioView = (TopRadioView) getChildAt(i);
                     topRadioView.deselect();
                     if (topRadioView.equals(view)) {
-                        i2 = i;
+                        selectedIndex = i;
                     }
                     i++;
                 }
                 ((TopRadioView) view).select();
                 if (selectListener != null) {
-                    selectListener.onSelected(i2);
+                    selectListener.onSelected(selectedIndex);
                 }
             }
         };
@@ -51,18 +51,18 @@ public class TabGroupView extends LinearLayout {
             public final void onClick(View view) {
                 int i = 0;
                 int childCount = getChildCount();
-                int i2 = 0;
+                int selectedIndex = 0;
                 while (i < childCount) {
                     TopRadioView topRadioView = (TopRadioView) getChildAt(i);
                     topRadioView.deselect();
                     if (topRadioView.equals(view)) {
-                        i2 = i;
+                        selectedIndex = i;
                     }
                     i++;
                 }
                 ((TopRadioView) view).select();
                 if (selectListener != null) {
-                    selectListener.onSelected(i2);
+                    selectListener.onSelected(selectedIndex);
                 }
             }
         };

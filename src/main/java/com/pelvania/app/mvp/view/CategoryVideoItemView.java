@@ -1,6 +1,7 @@
 package com.pelvania.app.mvp.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import bolts.a$1;
-
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelvania.app.R;
 import com.pelvania.app.activity.VideoDetailActivity;
 import com.pelvania.app.base.mvp.presenter.BasePresenter;
@@ -134,4 +136,35 @@ public class CategoryVideoItemView extends RelativeLayout implements MvpView{
     public View getView() {
         return this;
     }
+
+	public static final class ThumbnailErrorListener implements Response.ErrorListener{
+		private CategoryVideoItemView view;
+
+		public ThumbnailErrorListener(CategoryVideoItemView view){
+			this.view = view;
+		}
+
+		@Override
+		public final void onErrorResponse(VolleyError error) {
+
+			// On a failed image load the thumbnail falls back to video_default_icon.
+			view.thumbnail.setImageResource(R.drawable.video_default_icon);
+
+		}
+	}
+
+	public static final class ThumbnailListener implements Response.Listener<Bitmap>{
+
+		private CategoryVideoItemView view;
+
+		public ThumbnailListener(CategoryVideoItemView view){
+			this.view = view;
+		}
+
+		@Override
+		public final void onResponse(Bitmap response) {
+			// Shows the loaded bitmap in the item's thumbnail.
+			view.thumbnail.setImageBitmap(response);
+		}
+	}
 }

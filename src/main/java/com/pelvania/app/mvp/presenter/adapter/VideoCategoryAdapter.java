@@ -14,8 +14,8 @@ import com.pelvania.app.mvp.model.pojo.DiscoverBaseDataWrapper;
 import com.pelvania.app.mvp.model.pojo.VideoObject;
 import com.pelvania.app.mvp.presenter.CategoryVideoItemPresenter;
 import com.pelvania.app.mvp.view.CategoryVideoItemView;
-import com.pelvania.app.mvp.view.CategoryVideoItemView$2;
-import com.pelvania.app.mvp.view.CategoryVideoItemView$3;
+import com.pelvania.app.mvp.view.CategoryVideoItemView.ThumbnailErrorListener;
+import com.pelvania.app.mvp.view.CategoryVideoItemView.ThumbnailListener;
 import com.pelvania.app.network.ImageCacheRequest;
 import com.pelvania.app.utils.AppEnvironment;
 import com.pelvania.app.utils.NumberFormatter;
@@ -120,8 +120,8 @@ public final class VideoCategoryAdapter extends RecyclerView.Adapter {
                 // previous video's thumbnail while the new one loads.
                 itemView.thumbnail.setImageResource(R.drawable.video_default_icon);
                 ImageCacheRequest.Builder builder = ImageCacheRequest.Builder.create(url);
-                builder.listener = new CategoryVideoItemView$3(itemView);
-                builder.errorListener = new CategoryVideoItemView$2(itemView);
+                builder.listener = new ThumbnailListener(itemView);
+                builder.errorListener = new ThumbnailErrorListener(itemView);
                 builder.maxWidth = (int) bolts.a$1.dpToPx(itemView.getContext(), 60.0F);
                 builder.maxHeight = (int) bolts.a$1.dpToPx(itemView.getContext(), 80.0F);
                 ImageCacheRequest imageRequest = builder.build();
