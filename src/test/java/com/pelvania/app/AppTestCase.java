@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.pelvania.app.utils.Preferences;
 import com.pelvania.app.utils.ThreadPool;
@@ -65,7 +66,6 @@ public abstract class AppTestCase {
             {"com.pelvania.app.utils.AppEnvironment", "wifiManager"},
             {"com.pelvania.ads.ApListRepository", "instance"},
             {"com.pelvania.networklib.NetworkManager", "instance"},
-            {"com.facebook.network.connectionclass.ConnectionClassManager", "instance"},
             {"com.a.a.b", "instance"},
     };
 
@@ -102,6 +102,7 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(Class.forName("com.pelvania.app.manager.WifiBroadcastReceiver"), "registered", false);
         ReflectionHelpers.setStaticField(Class.forName("com.pelvania.app.utils.AppEnvironment"), "active", false);
         OpenHelperManager.setHelper(null);
+        ConnectionClassManager.getInstance().reset();
     }
 
     /** Runs the main looper, lets the background work go on, until the condition holds. */

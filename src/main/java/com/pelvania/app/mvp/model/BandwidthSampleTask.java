@@ -24,7 +24,7 @@ public final class BandwidthSampleTask implements Runnable {
         if (!model.monitoring) {
             return;
         }
-        model.bandwidthSampler.b();
+        model.bandwidthSampler.startSampling();
         long start = SystemClock.elapsedRealtime();
         long bytes = 0;
         try {
@@ -38,11 +38,11 @@ public final class BandwidthSampleTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            model.bandwidthSampler.c();
+            model.bandwidthSampler.stopSampling();
         }
         if (bytes > 0) {
-            model.connectionClassManager.a(bytes, Math.max(1, SystemClock.elapsedRealtime() - start));
-            model.updateConnectionQuality(a$1.formatSpeed(model.connectionClassManager.c()));
+            model.connectionClassManager.addBandwidth(bytes, Math.max(1, SystemClock.elapsedRealtime() - start));
+            model.updateConnectionQuality(a$1.formatSpeed(model.connectionClassManager.getDownloadKBitsPerSecond()));
         }
     }
 }

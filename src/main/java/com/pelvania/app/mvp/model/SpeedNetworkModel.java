@@ -31,8 +31,8 @@ public final class SpeedNetworkModel extends Observable {
         }
 
         @Override
-        public void a(ConnectionQuality quality) {
-            updateConnectionQuality(a$1.formatSpeed(connectionClassManager.c()));
+        public void onBandwidthStateChange(ConnectionQuality quality) {
+            updateConnectionQuality(a$1.formatSpeed(connectionClassManager.getDownloadKBitsPerSecond()));
         }
     }
 

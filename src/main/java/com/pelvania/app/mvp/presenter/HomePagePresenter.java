@@ -59,15 +59,14 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
                 } else if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                     // start bandwidth sampling once the connection is online
                     SpeedNetworkModel speedModel = ModelManager.getInstance().getSpeedNetworkModel();
-                    speedModel.connectionClassManager = ConnectionClassManager.a();
-                    speedModel.bandwidthSampler = DeviceBandwidthSampler.a();
+                    speedModel.connectionClassManager = ConnectionClassManager.getInstance();
+                    speedModel.bandwidthSampler = DeviceBandwidthSampler.getInstance();
                     speedModel.monitoring = true;
-                    speedModel.updateConnectionQuality(a$1.formatSpeed(speedModel.connectionClassManager.c()));
-                    ConnectionClassManager manager = ConnectionClassManager.a();
+                    speedModel.updateConnectionQuality(a$1.formatSpeed(speedModel.connectionClassManager.getDownloadKBitsPerSecond()));
+                    ConnectionClassManager manager = ConnectionClassManager.getInstance();
                     SpeedNetworkModel.BandwidthStateListener bandwidthListener =
                             speedModel.new BandwidthStateListener((byte) 0);
-                    manager.b.add(bandwidthListener);
-                    manager.a.get();
+                    manager.register(bandwidthListener);
                     // Sampling runs on the thread pool rather than on the caller of this listener.
                     ThreadPool.execute(new BandwidthSampleTask(speedModel));
                 }
