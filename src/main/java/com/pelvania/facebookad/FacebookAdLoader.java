@@ -2,17 +2,20 @@ package com.pelvania.facebookad;
 
 import android.content.Context;
 
+import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Map;
+
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.NativeAdsManager$1;
+import com.facebook.ads.NativeAdsManager;
 import com.facebook.ads.internal.e_2;
 import com.facebook.ads.internal.i;
 import com.pelvania.ads.AdLoadCallback;
 import com.pelvania.ads.AdLoader;
-
-import java.security.InvalidParameterException;
-import java.util.EnumSet;
-import java.util.Map;
+import com.pelvania.ads.AdRenderer;
 
 /**
  * Loads a batch of native ads for one slot. objArr[0] is the slot key and objArr[1] the requested
@@ -50,7 +53,7 @@ public final class FacebookAdLoader implements AdLoader {
             totalCount);
 
         // The result callback is installed before the request starts.
-        fbNativeAdsManager.g = new FacebookAdLoader$1(totalCount, fbNativeAdsManager, adLoadCallback);
+        fbNativeAdsManager.g = new AdsLoadedListener(totalCount, fbNativeAdsManager, adLoadCallback);
 
         try {
             // Ad media is not cached.
@@ -64,6 +67,62 @@ public final class FacebookAdLoader implements AdLoader {
         }
 
         // Each call to load starts its own thread.
-        new Thread(new FacebookAdLoader$2(fbNativeAdsManager, adLoadCallback)).start();
+        new Thread(new LoadTimeout(fbNativeAdsManager, adLoadCallback)).start();
+    }
+
+    /**
+     * Hands the loaded ads of a manager, wrapped as renderers, to the load's callback.
+     */
+    static final class AdsLoadedListener implements NativeAdsManager.Listener {
+        private final int count;
+        private final NativeAdsManager manager;
+        private final AdLoadCallback callback;
+
+        AdsLoadedListener(int count, NativeAdsManager manager, AdLoadCallback callback) {
+            this.count = count;
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onAdsLoaded() {
+            List<AdRenderer> ads = new ArrayList<>();
+            int available = Math.min(count, manager.getUniqueNativeAdCount());
+            for (int i = 0; i < available; i++) {
+                ads.add(new FacebookNativeAdBinder(manager.nextNativeAd()));
+            }
+            callback.onLoaded(ads);
+        }
+
+        @Override
+        public void onAdError(String message) {
+            callback.onError(message);
+        }
+    }
+
+    /**
+     * The watchdog of a load: reports a timeout when the manager has no ads after TIMEOUT_MS.
+     */
+    static final class LoadTimeout implements Runnable {
+        private static final long TIMEOUT_MS = 10000;
+        private final NativeAdsManager manager;
+        private final AdLoadCallback callback;
+
+        LoadTimeout(NativeAdsManager manager, AdLoadCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(TIMEOUT_MS);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (!manager.isLoaded()) {
+                callback.onError("timeout");
+            }
+        }
     }
 }

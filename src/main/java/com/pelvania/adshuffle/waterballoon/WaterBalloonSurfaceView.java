@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.pelvania.adshuffle.loading.NoOpClickListener;
-
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingDeque;
+
+import com.pelvania.adshuffle.loading.NoOpClickListener;
 
 /**
  * Only the two-argument constructor sets holder, the surface callback, the four-color palette and
@@ -38,7 +38,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		this.splitDone = false;
 		this.colors = new LinkedBlockingDeque();
 		this.holder = this.getHolder();
-		this.holder.addCallback(new WaterBalloonSurfaceView$1(this));
+		this.holder.addCallback(new SurfaceCallback(this));
 		this.colors.add(Color.parseColor("#7271fa"));
 		this.colors.add(Color.parseColor("#ffc549"));
 		this.colors.add(Color.parseColor("#31cc81"));
@@ -79,4 +79,28 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		this.colors.add(nextColor);
 		return nextColor;
 	}
+
+    /**
+     * Stops the balloon's render loop when its surface goes away.
+     */
+    static final class SurfaceCallback implements SurfaceHolder.Callback {
+        private final WaterBalloonSurfaceView view;
+
+        SurfaceCallback(WaterBalloonSurfaceView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
+            view.stopRendering();
+        }
+    }
 }
