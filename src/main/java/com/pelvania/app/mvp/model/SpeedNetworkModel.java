@@ -27,9 +27,6 @@ public final class SpeedNetworkModel extends Observable {
 
     /** Follows the bandwidth class that the connection-class manager works out. */
     public final class BandwidthStateListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
-        public BandwidthStateListener(byte unused) {
-        }
-
         @Override
         public void onBandwidthStateChange(ConnectionQuality quality) {
             updateConnectionQuality(a$1.formatSpeed(connectionClassManager.getDownloadKBitsPerSecond()));

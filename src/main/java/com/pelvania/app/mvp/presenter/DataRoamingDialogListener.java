@@ -18,8 +18,8 @@ public final class DataRoamingDialogListener implements DialogInterface.OnClickL
 		// Opens the system data roaming settings only when a$1.setMobileDataEnabled(true, context) is false. The scan
 		// result is reported on every click.
 		if (!a$1.setMobileDataEnabled(true, presenter.context)) {
-			final Intent intent1 = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-			presenter.context.startActivity(intent1);
+			final Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+			presenter.context.startActivity(intent);
 		}
 		presenter.apModel.reportScanResult();
 	}

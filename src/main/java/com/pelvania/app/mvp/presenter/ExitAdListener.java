@@ -32,21 +32,21 @@ final class ExitAdListener implements ApListManager.ApListRequest {
     @Override
     public final void onLoaded(List<AdRenderer> adList) {
         // If the view is gone by the time ads arrive, the result is dropped.
-        ExitAdLinearLayout tempView = presenter.viewRef.get();
-        if (tempView != null) {
+        ExitAdLinearLayout view = presenter.viewRef.get();
+        if (view != null) {
             if (!a$1.isEmpty(adList)) {
-                tempView.setBaseNativeAd(adList.get(0));
+                view.setBaseNativeAd(adList.get(0));
             } else {
-                tempView.setBaseNativeAd(null);
+                view.setBaseNativeAd(null);
             }
         }
     }
 
     @Override
     public final void onError() {
-        ExitAdLinearLayout tempView = presenter.viewRef.get();
-        if (tempView != null) {
-            tempView.setBaseNativeAd(null);
+        ExitAdLinearLayout view = presenter.viewRef.get();
+        if (view != null) {
+            view.setBaseNativeAd(null);
         }
     }
 }

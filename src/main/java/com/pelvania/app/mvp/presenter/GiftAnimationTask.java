@@ -77,7 +77,7 @@ final class GiftAnimationTask implements Runnable {
                 View sunshine = giftRoot.findViewById(R.id.sunshine);
                 // 4 is INVISIBLE, so the sunshine keeps its space but stays hidden until
                 // RestartAnimationListener runs it with the rotation.
-                sunshine.setVisibility(4);
+                sunshine.setVisibility(View.INVISIBLE);
                 // Rotates 120 degrees over 2 seconds about the view's own center (type 1 is
                 // RELATIVE_TO_SELF, pivot 0.5F).
                 RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 120.0F, 1, 0.5F, 1, 0.5F);

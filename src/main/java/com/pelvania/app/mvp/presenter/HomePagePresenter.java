@@ -65,7 +65,7 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
                     speedModel.updateConnectionQuality(a$1.formatSpeed(speedModel.connectionClassManager.getDownloadKBitsPerSecond()));
                     ConnectionClassManager manager = ConnectionClassManager.getInstance();
                     SpeedNetworkModel.BandwidthStateListener bandwidthListener =
-                            speedModel.new BandwidthStateListener((byte) 0);
+                            speedModel.new BandwidthStateListener();
                     manager.register(bandwidthListener);
                     // Sampling runs on the thread pool rather than on the caller of this listener.
                     ThreadPool.execute(new BandwidthSampleTask(speedModel));
@@ -85,20 +85,20 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     }
 
     public final void scrollToTop() {
-        HomePageLinearLayout tempView = this.viewRef.get();
-        if (tempView != null) {
+        HomePageLinearLayout view = this.viewRef.get();
+        if (view != null) {
             StatsReporter.getInstance().trackEvent("screen_dropdown");
-            tempView.scrollView.scrollTo(0, 0);
+            view.scrollView.scrollTo(0, 0);
         }
     }
 
     @Override
     public final void onDataChanged(Observable model, Object params) {
         if (TextUtils.equals(model.getKey(), WifiNetworkModel.modelName)) {
-            HomePageLinearLayout tempView = this.viewRef.get();
-            if (tempView != null) {
+            HomePageLinearLayout layout = this.viewRef.get();
+            if (layout != null) {
                 StatsReporter.getInstance().trackEvent("screen_dropdown");
-                tempView.refreshLayout.setRefreshing(false);
+                layout.refreshLayout.setRefreshing(false);
             }
 
             View view = this.viewRef.get();
@@ -107,9 +107,9 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
             }
 
             if (AppEnvironment.isActive()) {
-                String tempContent = a$1.getString(R.string.ap_result_number_title,
+                String title = a$1.getString(R.string.ap_result_number_title,
                         new Object[]{Integer.valueOf(this.countAvailableAps())});
-                a$1.showResult(AppEnvironment.getContext(), tempContent,
+                a$1.showResult(AppEnvironment.getContext(), title,
                         AppEnvironment.getContext().getString(R.string.ap_result_number_content));
             } else {
                 Toast.makeText(AppEnvironment.getContext(),
@@ -149,12 +149,12 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
         this.apStatusPresenter.onWifiStateChanged(state);
         this.shuffleAdPresenter = new ShuffleAdPresenter();
         this.shuffleAdPresenter.attachView(viewRef.getShuffleAdLinearLayout());
-        BootstrapActivity tempActivity = (BootstrapActivity) a$1.getActivity(viewRef);
+        BootstrapActivity activity = (BootstrapActivity) a$1.getActivity(viewRef);
         this.adShuffler = new LoadingController(new LoadingOverlay(a$1.getActivity(viewRef)));
         this.shuffleAdPresenter.shuffleController = this.adShuffler;
         // The gift task runs 1000 ms later on the handler, after attach, so it reads toolbar and
         // decor sizes then.
-        HandlerUtil.postDelayed(new GiftAnimationTask(this, tempActivity), 1000L);
+        HandlerUtil.postDelayed(new GiftAnimationTask(this, activity), 1000L);
     }
 
     /**
@@ -163,13 +163,12 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
      * a$1.isEmpty(accessPoints) is true.
      */
     public final int countAvailableAps() {
-        ApListPresenter tempApListPresenter = this.apListPresenter;
-        if (a$1.isEmpty(tempApListPresenter.accessPoints)) {
+        if (a$1.isEmpty(apListPresenter.accessPoints)) {
             return 0;
         }
 
         int count = 0;
-        for (AccessPoint ap : tempApListPresenter.accessPoints) {
+        for (AccessPoint ap : apListPresenter.accessPoints) {
             if (AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE.equals(ap.status)) {
                 count++;
                 continue;
@@ -197,9 +196,9 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     public final void doRefresh() {
         ApListPresenter.triggerScan(true);
         if (a$1.isEmpty(this.apListPresenter.apDataSource.scanResults)) {
-            HomePageLinearLayout tempView = this.viewRef.get();
-            if (tempView != null) {
-                tempView.refreshLayout.setRefreshing(false);
+            HomePageLinearLayout view = this.viewRef.get();
+            if (view != null) {
+                view.refreshLayout.setRefreshing(false);
             }
         } else {
             this.apListPresenter.persistScanResults();
@@ -210,16 +209,16 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
      * Shows the tab frame's loading state while a connection is made.
      */
     public final void show() {
-        View tempView = this.viewRef.get();
-        if (tempView != null) {
-            ((BaseTabActivity) a$1.getActivity(tempView)).presenter.showLoading();
+        View view = this.viewRef.get();
+        if (view != null) {
+            ((BaseTabActivity) a$1.getActivity(view)).presenter.showLoading();
         }
     }
 
     public final void stopRefreshing() {
-        View tempView = this.viewRef.get();
-        if (tempView != null) {
-            ((BaseTabActivity) a$1.getActivity(tempView)).presenter.stopLoading();
+        View view = this.viewRef.get();
+        if (view != null) {
+            ((BaseTabActivity) a$1.getActivity(view)).presenter.stopLoading();
         }
     }
 

@@ -87,10 +87,10 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
     }
 
     /**
-     * First shows the cached notice if allowed. When b is true, it then asks the server, may store
-     * a newer notice, and calls itself once with false to show it.
+     * First shows the cached notice if allowed. When askServer is true, it then asks the server, may
+     * store a newer notice, and calls itself once with false to show it.
      */
-    final void loadNotice(boolean b) {
+    final void loadNotice(boolean askServer) {
         HandlerUtil.prepare();
         Preferences preferences = Preferences.get();
         String string = preferences.getString("notification_data", "");
@@ -98,10 +98,8 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
         NoticeBean noticeBean = null;
 
         if (!TextUtils.isEmpty(string)) {
-            NoticeBean ob = null;
             try {
-                ob = JsonUtil.fromJson(string, NoticeBean.class);
-                noticeBean = ob;
+                noticeBean = JsonUtil.fromJson(string, NoticeBean.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,13 +112,12 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                 long endTime = noticeBean.data.endTime;
 
                 HandlerUtil.prepare();
-                Preferences preferences1 = Preferences.get();
                 String closeId = "default" + "_" + "notification_close_id";
-                preferences1.ensureLoaded();
-                preferences1.ensureLoaded();
+                preferences.ensureLoaded();
+                preferences.ensureLoaded();
                 // The closed id is 0 when none was ever stored, so a notice with nfid 0 counts as
                 // closed.
-                int closeIdInt = preferences1.prefs.getInt(closeId, 0);
+                int closeIdInt = preferences.prefs.getInt(closeId, 0);
                 int nfid = noticeBean.data.nfid;
 
                 boolean bDisplay = true;
@@ -166,7 +163,7 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
             noticeBean.data.nfid = 0;
         }
 
-        if (b) {
+        if (askServer) {
             try {
                 int nfid = 0;
                 if (noticeBean != null && noticeBean.data != null) {
@@ -184,22 +181,20 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                         if (noticeBean == null) {
                             if (!TextUtils.isEmpty(result)) {
                                 HandlerUtil.prepare();
-                                Preferences preferences2 = Preferences.get();
-                                preferences2.putString("notification_data", result);
+                                preferences.putString("notification_data", result);
                             }
                         } else {
                             // The server notice replaces the cache only when its nfid is greater.
                             // Against the placeholder, any nfid above 0 is stored.
                             if (noticeBean.data.nfid < resultObject.data.nfid) {
                                 HandlerUtil.prepare();
-                                Preferences preferences3 = Preferences.get();
-                                preferences3.putString("notification_data", result);
+                                preferences.putString("notification_data", result);
                             }
                         }
                     }
                 }
-                // Runs again with b false to show what is now cached, without another request. Any
-                // exception from the request or parsing skips this step.
+                // Runs again with askServer false to show what is now cached, without another request.
+                // Any exception from the request or parsing skips this step.
                 loadNotice(false);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -39,8 +39,8 @@ final class SignageCoverRunnable implements Runnable {
 				view.setOnClickListener(new SignageCoverClickListener(this));
 		        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)searchButton.getLayoutParams();
 		        int y = xy[1];
-		        // Below API 19, a$1.getStatusBarHeight(activity) is subtracted from y.
-		        if (Build.VERSION.SDK_INT < 19) {
+		        // Below KitKat, a$1.getStatusBarHeight(activity) is subtracted from y.
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 		        	y = xy[1] - a$1.getStatusBarHeight(activity);
 		        }
 				// Left and right margins both come from a$1.dpToPx with 60 and the context.

@@ -87,11 +87,10 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                 // scrolls to the last row so it is visible.
                 LoadingFooter.State state = LoadingFooter.State.Loading;
                 Activity context = presenter.activity;
-                RecyclerView tempRecyclerView = presenter.recyclerView;
                 // For a finishing activity the footer is left alone, but the page is still
                 // requested.
                 if (context != null && !context.isFinishing()) {
-                    RecyclerView.Adapter recyclerAdapter = tempRecyclerView.getAdapter();
+                    RecyclerView.Adapter recyclerAdapter = presenter.recyclerView.getAdapter();
                     if (recyclerAdapter != null && recyclerAdapter instanceof VideoFooterAdapter) {
                         VideoFooterAdapter videoAdapter = (VideoFooterAdapter) recyclerAdapter;
                         if (videoAdapter.footers.size() > 0) {
@@ -100,7 +99,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                             if (state == LoadingFooter.State.NetWorkError) {
                                 footer.setOnClickListener(null);
                             }
-                            tempRecyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
+                            presenter.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
                         } else {
                             LoadingFooter footer = new LoadingFooter(context);
                             footer.setState(state);
@@ -109,7 +108,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                             }
                             videoAdapter.footers.add(footer);
                             videoAdapter.notifyDataSetChanged();
-                            tempRecyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
+                            presenter.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
                         }
                     }
                 }
@@ -251,9 +250,8 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                         VideoCategoryPresenter.this.recyclerView.getRecycledViewPool().clear();
                     }
 
-                    VideoCategoryAdapter tempAdapterForVideos = VideoCategoryPresenter.this.adapterForVideos;
-                    tempAdapterForVideos.dataList = items;
-                    tempAdapterForVideos.notifyDataSetChanged();
+                    VideoCategoryPresenter.this.adapterForVideos.dataList = items;
+                    VideoCategoryPresenter.this.adapterForVideos.notifyDataSetChanged();
                 }
             }
         });
@@ -268,14 +266,14 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
 
     @Override
     public final void onDataChanged(Observable model, Object param) {
-        VideoCategoryLinearLayout tempView = this.viewRef.get();
+        VideoCategoryLinearLayout view = this.viewRef.get();
         if (model.getKey().equals(VideoModel.modelName) && param != null && !(param instanceof VideoContent)) {
             try {
                 Map parameters = (Map) param;
                 if (parameters.get(this.category.id) != null
                         && !a$1.isEmpty(((VideoData) parameters.get(this.category.id)).videoList)) {
-                    if (tempView != null) {
-                        tempView.showRecycler();
+                    if (view != null) {
+                        view.showRecycler();
                     }
                     // only append the page that was asked for: the one whose next page follows it,
                     // or the last one, which names no next page
@@ -300,11 +298,11 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                 // When the response can't be read and nothing at all is listed, the list is hidden
                 // (8 is GONE) and the no-data views are shown (0 is VISIBLE). For the
                 // entertainment category this is also tracked.
-                if (tempView != null && this.adList.size() == 0 && this.videoObjects.size() == 0) {
-                    tempView.recyclerView.setVisibility(8);
-                    tempView.noContentIconView.setVisibility(0);
-                    tempView.noDataView.setVisibility(0);
-                    tempView.noNetworkView.setVisibility(8);
+                if (view != null && this.adList.size() == 0 && this.videoObjects.size() == 0) {
+                    view.recyclerView.setVisibility(View.GONE);
+                    view.noContentIconView.setVisibility(View.VISIBLE);
+                    view.noDataView.setVisibility(View.VISIBLE);
+                    view.noNetworkView.setVisibility(View.GONE);
                     if (this.category.key.equals("entertainment")) {
                         StatsReporter.getInstance().trackEvent(this.whiteboardShowKey);
                     }
@@ -330,15 +328,15 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
      * key flag is false, a$1.isNetworkAvailable() is true and the key is non-empty.
      */
     public final void onResume() {
-        VideoCategoryLinearLayout tempView = this.viewRef.get();
-        if (tempView != null) {
+        VideoCategoryLinearLayout view = this.viewRef.get();
+        if (view != null) {
             if (!this.loadedStates.get(this.category.title).booleanValue()) {
                 if (a$1.isNetworkAvailable()) {
                     if (this.category.id != 0) {
                         ModelManager.getInstance().getVideoModel().loadVideoList(this.category.id, this.pageNumber);
                     }
                 } else {
-                    tempView.showNoNetwork();
+                    view.showNoNetwork();
                 }
             }
             if (!this.loadedStates.get(this.category.key).booleanValue() && a$1.isNetworkAvailable()

@@ -123,14 +123,14 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
 
     String developerKey = VideoModel.apiKey;
     // The developer key is checked before any player setup uses it.
-    a$1.checkNotEmpty(developerKey, (Object) "Developer key cannot be null or empty");
+    a$1.checkNotEmpty(developerKey, "Developer key cannot be null or empty");
     YouTubePlayerView.b host = playerView.a_4;
     YouTubeBaseActivity hostActivity = host.a;
     Bundle state = YouTubeBaseActivity.a(host.a);
     // Initialization runs only while c and g are both null. g is set to this presenter just below,
     // so attaching again does not re-initialize the player.
     if (playerView.c == null && playerView.g == null) {
-      a$1.checkNotNull((Object) hostActivity, (Object) "activity cannot be null");
+      a$1.checkNotNull(hostActivity, "activity cannot be null");
       playerView.e = a$1.checkNotNull(playerView, "provider cannot be null");
       playerView.g = a$1.checkNotNull(this, "listener cannot be null");
       playerView.f = state;
