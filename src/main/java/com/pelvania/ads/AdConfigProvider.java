@@ -24,7 +24,7 @@ public final class AdConfigProvider {
 	}
 
 	public final List<AdLoader> getAdConfigs() {
-		List<AdLoader> ads = new ArrayList();
+		List<AdLoader> ads = new ArrayList<>();
 
 		// Facebook ads
 		FacebookAdLoader fbAdLoader = new FacebookAdLoader(context);
@@ -32,11 +32,11 @@ public final class AdConfigProvider {
 		// and does not stop the other one.
 		try {
 			FacebookSdk.a(fbAdLoader.context);
-		} catch (final Exception locationException) {
+		} catch (final Exception exception) {
 		}
 
 		// Both placement maps use the same keys, so one placement name resolves on either network.
-		Map<String, String> fbPlaceholders = new HashMap();
+		Map<String, String> fbPlaceholders = new HashMap<>();
 		fbPlaceholders.put("exit_id", "YOUR_FACEBOOK_PLACEMENT_ID_EXIT");
 		fbPlaceholders.put("recommend", "YOUR_FACEBOOK_PLACEMENT_ID_RECOMMEND");
 		fbPlaceholders.put("games", "YOUR_FACEBOOK_PLACEMENT_ID_GAMES");
@@ -59,7 +59,7 @@ public final class AdConfigProvider {
 		} catch (final Exception exception) {
 		}
 
-		Map<String, String> admobPlaceholders = new HashMap();
+		Map<String, String> admobPlaceholders = new HashMap<>();
 		admobPlaceholders.put("exit_id", "YOUR_ADMOB_AD_UNIT_ID_EXIT");
 		admobPlaceholders.put("recommend", "YOUR_ADMOB_AD_UNIT_ID_RECOMMEND");
 		admobPlaceholders.put("games", "YOUR_ADMOB_AD_UNIT_ID_GAMES");

@@ -105,10 +105,10 @@ public final class FacebookNativeAdBinder implements com.pelvania.ads.AdRenderer
         if (adCollections != null) {
             for (Collection<com.pelvania.ads.AdRenderer> collection : adCollections) {
                 if (collection != null) {
-                    Iterator iterator= collection.iterator();
+                    Iterator<com.pelvania.ads.AdRenderer> iterator = collection.iterator();
                     while (iterator.hasNext()) {
                         try {
-                            if (TextUtils.equals(((com.pelvania.ads.AdRenderer) iterator.next()).getTag(), this.nativeAd.h())) {
+                            if (TextUtils.equals(iterator.next().getTag(), this.nativeAd.h())) {
                                 iterator.remove();
                             }
                         } catch (Exception e) {

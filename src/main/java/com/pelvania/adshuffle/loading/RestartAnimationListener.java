@@ -23,10 +23,10 @@ public final class RestartAnimationListener implements Animation.AnimationListen
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Clears the finished animation and makes the view visible (0 is View.VISIBLE) before
-		// starting the rotation again.
+		// Clears the finished animation and makes the view visible before starting the rotation
+		// again.
 		this.view.clearAnimation();
-		this.view.setVisibility(0);
+		this.view.setVisibility(View.VISIBLE);
 		this.view.startAnimation(this.animation);
 	}
 

@@ -76,16 +76,16 @@ public final class ArcSplash extends WaterElement {
 			float rotateAngle = (float)Math.toDegrees((float)this.direction * (float)(2.356194490192345 * (System.currentTimeMillis() - this.startTime) / this.duration) + this.angle);
 			// x moves linearly from startX to endX. y follows a curve until splitPoint and then
 			// holds at endY.
-			float x = (float)this.startX + (float)(this.endX - this.startX) * this.computeProgress();
+			float x = this.startX + (this.endX - this.startX) * this.computeProgress();
 			float y;
 			float progress = this.computeProgress();
 			// With s = progress/0.6, the offset factor 1.6(s-0.2)^2-0.08 is -0.016 at s=0, -0.08
 			// (highest) at s=0.2, and 0.944 at s=1.
 			if (progress < this.splitPoint) {
 				y = progress / this.splitPoint;
-				y = (float)this.startY + ((float)(this.endY - this.startY) * ((y - 0.2F) * (1.6F * (y - 0.2F)) - 0.08F));
+				y = this.startY + ((this.endY - this.startY) * ((y - 0.2F) * (1.6F * (y - 0.2F)) - 0.08F));
 			} else {
-				y = (float)this.endY;
+				y = this.endY;
 			}
 
 			this.camera.rotate(0.0F, 0.0F, rotateAngle);
@@ -98,14 +98,14 @@ public final class ArcSplash extends WaterElement {
 			float alphaProgress = this.computeProgress();
 			// Opaque until splitPoint, then fades linearly. Progress 0.8 gives 255-127=128.
 			this.paint.setAlpha(alphaProgress < this.splitPoint ? 255 : 255 - (int)((alphaProgress - this.splitPoint) * 255.0F / (1.0F - this.splitPoint)));
-			float left = x - (float)this.radius;
-			float top = y - (float)this.radius;
-			float right = x + (float)this.radius;
-			float bottom = y + (float)this.radius;
+			float left = x - this.radius;
+			float top = y - this.radius;
+			float right = x + this.radius;
+			float bottom = y + this.radius;
 			this.path.reset();
 			this.rect.set(left, top, right, bottom);
 			// Sweeps 180 degrees from 0, which draws the lower half of the circle.
-			this.path.arcTo(this.rect, 0.0F, (float)Math.toDegrees(3.141592653589793));
+			this.path.arcTo(this.rect, 0.0F, (float)Math.toDegrees(Math.PI));
 			canvas.drawPath(this.path, this.paint);
 			canvas.restore();
 		}

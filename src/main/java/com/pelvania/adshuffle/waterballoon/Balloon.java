@@ -25,23 +25,23 @@ public final class Balloon extends WaterElement {
 	private float computeY() {
 		float progress = (float)(System.currentTimeMillis() % this.duration) / (float)this.duration;
 		if (progress > 0.625F) {
-			progress = 1.0F - (float)Math.sqrt((double)((progress - 0.625F) / 0.375F));
+			progress = 1.0F - (float)Math.sqrt((progress - 0.625F) / 0.375F);
 			this.state = STATE_BURST;
-			return this.minY + progress * (float)(this.maxY - this.minY);
+			return this.minY + progress * (this.maxY - this.minY);
 		} else if (progress > 0.5F) {
 			progress = (progress - 0.5F) / 0.125F;
-			progress = progress * (float)Math.sqrt((double)progress);
+			progress = progress * (float)Math.sqrt(progress);
 			this.state = STATE_DROP;
-			return this.minY + (this.maxY - this.minY) / 2 + progress * (float)(this.maxY - this.minY) / 2.0F;
+			return this.minY + (this.maxY - this.minY) / 2 + progress * (this.maxY - this.minY) / 2.0F;
 		} else if (progress > 0.375F) {
-			progress = 1.0F - (float)Math.sqrt((double)((progress - 0.375F) / 0.125F));
+			progress = 1.0F - (float)Math.sqrt((progress - 0.375F) / 0.125F);
 			this.state = STATE_HOVER;
-			return this.minY + (this.maxY - this.minY) / 2 + progress * (float)(this.maxY - this.minY) / 2.0F;
+			return this.minY + (this.maxY - this.minY) / 2 + progress * (this.maxY - this.minY) / 2.0F;
 		} else {
 			progress = progress / 0.375F;
-			progress = progress * (float)Math.sqrt((double)progress);
+			progress = progress * (float)Math.sqrt(progress);
 			this.state = STATE_RISE;
-			return this.minY + progress * (float)(this.maxY - this.minY);
+			return this.minY + progress * (this.maxY - this.minY);
 		}
 	}
 
@@ -58,6 +58,6 @@ public final class Balloon extends WaterElement {
 		// currentY is read by the render loop to position ripples and splashes.
 		this.currentY = this.computeY();
 		this.paint.setAntiAlias(true);
-		canvas.drawCircle((float)x, this.computeY(), (float)radius, this.paint);
+		canvas.drawCircle(x, this.computeY(), radius, this.paint);
 	}
 }

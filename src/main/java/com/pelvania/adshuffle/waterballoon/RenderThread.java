@@ -54,7 +54,6 @@ public final class RenderThread extends Thread {
 				ignored.printStackTrace();
 			}
 
-			System.currentTimeMillis();
 			// Layout-dependent work waits until the view is measured, so unit and centres are
 			// never derived from zero sizes.
 			boolean ready = (this.view.getMeasuredWidth() != 0) && (this.view.getMeasuredHeight() != 0);
@@ -71,7 +70,6 @@ public final class RenderThread extends Thread {
 					Balloon balloon = this.view.balloon;
 					int x = this.view.getMeasuredWidth() / 2;
 					int minY = centerY - this.view.unit * 5;
-					this.view.getMeasuredWidth();
 					int maxY = centerY - this.view.unit;
 					int color = this.view.peekColor();
 					int radius = this.view.unit;
@@ -90,20 +88,20 @@ public final class RenderThread extends Thread {
 				// into those states, two per cycle.
 				if (this.view.lastState != this.view.balloon.state) {
 					if ((this.view.balloon.state == Balloon.STATE_HOVER) || (this.view.balloon.state == Balloon.STATE_BURST)) {
-						Shockwave ripple = ElementPool.obtainShockwave();
+						Shockwave shockwave = ElementPool.obtainShockwave();
 						int color = this.view.peekColor();
-						ripple.centerX = centerX;
-						ripple.centerY = centerY;
-						ripple.duration = 1500L;
+						shockwave.centerX = centerX;
+						shockwave.centerY = centerY;
+						shockwave.duration = 1500L;
 						// The ring grows to half the view width.
-						ripple.maxRadius = centerX;
-						ripple.paint = new Paint();
-						ripple.paint.setColor(color);
-						ripple.paint.setStyle(Paint.Style.STROKE);
-						ripple.paint.setStrokeWidth(4.0F);
-						ripple.started = true;
-						ripple.startTime = System.currentTimeMillis();
-						this.view.renderThread.elements.add(ripple);
+						shockwave.maxRadius = centerX;
+						shockwave.paint = new Paint();
+						shockwave.paint.setColor(color);
+						shockwave.paint.setStyle(Paint.Style.STROKE);
+						shockwave.paint.setStrokeWidth(4.0F);
+						shockwave.started = true;
+						shockwave.startTime = System.currentTimeMillis();
+						this.view.renderThread.elements.add(shockwave);
 						this.view.lastState = this.view.balloon.state;
 					}
 				}
@@ -112,7 +110,7 @@ public final class RenderThread extends Thread {
 				if (this.view.balloon != null && this.view.balloon.state == Balloon.STATE_BURST && this.view.balloon.currentY > (centerY / 4)) {
 					for (int i = 0; i < 2; i++) {
 						Ripple ripple = ElementPool.obtainRipple();
-						int startX = (int)(float)this.view.balloon.x;
+						int startX = this.view.balloon.x;
 						int startY = (int)(this.view.balloon.currentY) + this.view.unit;
 						// endX is random in [centerX/2, 3*centerX/2), endY lies two units below
 						// the balloon plus 0..99 px, and radius is 2..11.
@@ -140,7 +138,7 @@ public final class RenderThread extends Thread {
 					// splitDone resets only when the state leaves burst.
 					if (this.view.balloon.currentY < (centerY - 3 * this.view.unit) && !view.splitDone) {
 						ArcSplash arcSplash = ElementPool.obtainArcSplash();
-						int x = (int)(float)this.view.balloon.x;
+						int x = this.view.balloon.x;
 						int y = (int)(this.view.balloon.currentY);
 						int color = this.view.peekColor();
 						// The left splash heads two units left and down to centerY, starting from
@@ -187,7 +185,7 @@ public final class RenderThread extends Thread {
 				if (canvas != null) {
 					// Clears to transparent, then fills with backgroundColor, so earlier frames
 					// never show through.
-					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					canvas.drawColor(this.backgroundColor);
 					this.drawElements(canvas);
 					this.holder.unlockCanvasAndPost(canvas);
@@ -226,6 +224,5 @@ public final class RenderThread extends Thread {
 	@Override
 	public final synchronized void start() {
 		super.start();
-		System.currentTimeMillis();
 	}
 }

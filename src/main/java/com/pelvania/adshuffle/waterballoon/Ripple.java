@@ -38,9 +38,9 @@ public final class Ripple extends WaterElement {
 		if (System.currentTimeMillis() - this.startTime < this.duration) {
 			// Alpha falls linearly from 255. At 300 of 600 ms it is 255-127=128.
 			this.paint.setAlpha(255 - (int)(255L * ((System.currentTimeMillis() - this.startTime) % this.duration) / this.duration));
-			float x = (float)this.startX + (float)(this.endX - this.startX) * this.computeProgress();
-			float y = (float)this.startY + (float)(this.endY - this.startY) * this.computeProgress();
-			canvas.drawCircle(x, y, (float)this.radius, this.paint);
+			float x = this.startX + (this.endX - this.startX) * this.computeProgress();
+			float y = this.startY + (this.endY - this.startY) * this.computeProgress();
+			canvas.drawCircle(x, y, this.radius, this.paint);
 		} else {
 			finished = true;
 		}

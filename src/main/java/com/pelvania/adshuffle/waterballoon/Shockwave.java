@@ -51,7 +51,7 @@ public final class Shockwave extends WaterElement {
 			long now = System.currentTimeMillis();
 			// Alpha is 0 once duration has elapsed. Before that it falls linearly from 255.
 			this.paint.setAlpha(now - this.startTime >= this.duration ? 0 : 255 - (int)((now - this.startTime) % this.duration * 255L / this.duration));
-			canvas.drawCircle((float)this.centerX, (float)this.centerY, radius, this.paint);
+			canvas.drawCircle(this.centerX, this.centerY, radius, this.paint);
 			canvas.restore();
 		}
 	}

@@ -2,6 +2,7 @@ package com.pelvania.adshuffle.waterballoon;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -29,14 +30,14 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		super(context);
 		this.lastState = Balloon.STATE_RISE;
 		this.splitDone = false;
-		this.colors = new LinkedBlockingDeque();
+		this.colors = new LinkedBlockingDeque<>();
 	}
 
 	public WaterBalloonSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.lastState = Balloon.STATE_RISE;
 		this.splitDone = false;
-		this.colors = new LinkedBlockingDeque();
+		this.colors = new LinkedBlockingDeque<>();
 		this.holder = this.getHolder();
 		this.holder.addCallback(new SurfaceCallback(this));
 		this.colors.add(Color.parseColor("#7271fa"));
@@ -45,7 +46,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		this.colors.add(Color.parseColor("#f46455"));
 		// Puts the surface above the window so the overlay covers the content beneath it.
 		this.setZOrderOnTop(true);
-		this.holder.setFormat(-2);
+		this.holder.setFormat(PixelFormat.TRANSPARENT);
 		this.setOnClickListener(new NoOpClickListener());
 	}
 
@@ -53,7 +54,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 		super(context, attrs, defStyle);
 		this.lastState = Balloon.STATE_RISE;
 		this.splitDone = false;
-		this.colors = new LinkedBlockingDeque();
+		this.colors = new LinkedBlockingDeque<>();
 	}
 
 	/**
@@ -67,7 +68,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 	}
 
 	public final Integer peekColor() {
-		return (Integer)this.colors.peek();
+		return this.colors.peek();
 	}
 
 	/**
@@ -75,7 +76,7 @@ public class WaterBalloonSurfaceView extends SurfaceView {
 	 * color.
 	 */
 	public final Integer nextColor() {
-		Integer nextColor = (Integer)this.colors.poll();
+		Integer nextColor = this.colors.poll();
 		this.colors.add(nextColor);
 		return nextColor;
 	}

@@ -143,7 +143,7 @@ public final class LoginModel extends Observable {
                                         changed = true;
                                         HandlerUtil.checkThread();
                                         Preferences.get()
-                                                .put("userInfo", userInfoString.toString());
+                                                .put("userInfo", userInfoString);
                                         notifyObservers(user);
                                     }
                                 }
@@ -220,7 +220,7 @@ public final class LoginModel extends Observable {
                                                     changed = true;
                                                     HandlerUtil.checkThread();
                                                     Preferences.get()
-                                                            .put("userInfo", userInfoString.toString());
+                                                            .put("userInfo", userInfoString);
                                                     notifyObservers(user);
                                                 }
                                             }

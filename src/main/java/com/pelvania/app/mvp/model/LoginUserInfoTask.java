@@ -30,7 +30,7 @@ public final class LoginUserInfoTask implements Runnable {
                 model.markChanged();
                 HandlerUtil.checkThread();
                 Preferences.get()
-                        .put("userInfo", userInfoString.toString());
+                        .put("userInfo", userInfoString);
                 model.notifyObservers(user);
             }
         } catch (Exception e) {

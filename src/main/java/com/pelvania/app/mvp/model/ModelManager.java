@@ -42,10 +42,10 @@ public final class ModelManager {
         WifiScanModel model;
         // Each key must be distinct per model class. A key shared by two classes would make the
         // cast below throw ClassCastException.
-        WeakReference<Observable> temp = modelCache.get(WifiScanModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(WifiScanModel.modelName);
 
         // A cleared or missing reference falls through to building and caching a fresh instance.
-        if (temp != null && (model = (WifiScanModel) temp.get()) != null) {
+        if (cached != null && (model = (WifiScanModel) cached.get()) != null) {
             return model;
         } else {
             model = new WifiScanModel();
@@ -56,9 +56,9 @@ public final class ModelManager {
 
     public WifiInternetDatabaseModel getWifiInternetModel() {
         WifiInternetDatabaseModel model;
-        WeakReference<Observable> temp = modelCache.get(WifiInternetDatabaseModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(WifiInternetDatabaseModel.modelName);
 
-        if (temp != null && (model = (WifiInternetDatabaseModel) temp.get()) != null) {
+        if (cached != null && (model = (WifiInternetDatabaseModel) cached.get()) != null) {
             return model;
         } else {
             model = new WifiInternetDatabaseModel();
@@ -73,9 +73,9 @@ public final class ModelManager {
      */
     public VerifiedDatabaseModel getVerifiedDatabaseModel(Context context) {
         VerifiedDatabaseModel model;
-        WeakReference<Observable> temp = modelCache.get(VerifiedDatabaseModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(VerifiedDatabaseModel.modelName);
 
-        if (temp != null && (model = (VerifiedDatabaseModel) temp.get()) != null) {
+        if (cached != null && (model = (VerifiedDatabaseModel) cached.get()) != null) {
             return model;
         } else {
             model = new VerifiedDatabaseModel(context);
@@ -89,8 +89,8 @@ public final class ModelManager {
      */
     public WifiDatabaseModel getWifiDatabaseModel(Context context) {
         WifiDatabaseModel model;
-        WeakReference<Observable> temp = modelCache.get(WifiDatabaseModel.modelName);
-        if (temp != null && (model = (WifiDatabaseModel) temp.get()) != null) {
+        WeakReference<Observable> cached = modelCache.get(WifiDatabaseModel.modelName);
+        if (cached != null && (model = (WifiDatabaseModel) cached.get()) != null) {
             return model;
         } else {
             model = new WifiDatabaseModel(context);
@@ -101,8 +101,8 @@ public final class ModelManager {
 
     public WifiNetworkModel getWifiNetworkModel() {
         WifiNetworkModel model;
-        WeakReference<Observable> temp = modelCache.get(WifiNetworkModel.modelName);
-        if (temp != null && (model = (WifiNetworkModel) temp.get()) != null) {
+        WeakReference<Observable> cached = modelCache.get(WifiNetworkModel.modelName);
+        if (cached != null && (model = (WifiNetworkModel) cached.get()) != null) {
             return model;
         } else {
             model = new WifiNetworkModel();
@@ -113,9 +113,9 @@ public final class ModelManager {
 
     public SpeedNetworkModel getSpeedNetworkModel() {
         SpeedNetworkModel model;
-        WeakReference<Observable> temp = modelCache.get(SpeedNetworkModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(SpeedNetworkModel.modelName);
 
-        if (temp != null && (model = (SpeedNetworkModel) temp.get()) != null) {
+        if (cached != null && (model = (SpeedNetworkModel) cached.get()) != null) {
             return model;
         } else {
             model = new SpeedNetworkModel();
@@ -127,9 +127,9 @@ public final class ModelManager {
 
     public ProfileModel getProfileModel() {
         ProfileModel model;
-        WeakReference<Observable> temp = modelCache.get(ProfileModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(ProfileModel.modelName);
 
-        if (temp != null && (model = (ProfileModel) temp.get()) != null) {
+        if (cached != null && (model = (ProfileModel) cached.get()) != null) {
             return model;
         } else {
             model = new ProfileModel();
@@ -141,8 +141,8 @@ public final class ModelManager {
 
     public LoginModel getLoginModel() {
         LoginModel model;
-        WeakReference<Observable> temp = modelCache.get(LoginModel.modelName);
-        if (temp != null && (model = (LoginModel) temp.get()) != null) {
+        WeakReference<Observable> cached = modelCache.get(LoginModel.modelName);
+        if (cached != null && (model = (LoginModel) cached.get()) != null) {
             return model;
         } else {
             model = new LoginModel();
@@ -153,9 +153,9 @@ public final class ModelManager {
 
     public VideoModel getVideoModel() {
         VideoModel model;
-        WeakReference<Observable> temp = modelCache.get(VideoModel.modelName);
+        WeakReference<Observable> cached = modelCache.get(VideoModel.modelName);
 
-        if (temp != null && (model = (VideoModel) temp.get()) != null) {
+        if (cached != null && (model = (VideoModel) cached.get()) != null) {
             return model;
         } else {
             model = new VideoModel();
