@@ -76,7 +76,6 @@ public class PelvaNiaApplication extends Application {
         TrafficDataManager.getInstance();
         TrafficStatService.startTracking(TrafficDataManager.appContext);
 
-        final PelvaNiaApplication app = this;
         AlarmManager am = (AlarmManager) a$1.appContext.getSystemService(ALARM_SERVICE);
         Intent intent = new Intent(a$1.appContext, TrafficStatService.class);
         intent.putExtra("command", "record");
@@ -104,14 +103,14 @@ public class PelvaNiaApplication extends Application {
             @Override
             public void run() {
                 final AutoTryController autoTryController = new AutoTryManager();
-                autoTryController.setContext(app.getApplicationContext());
+                autoTryController.setContext(getApplicationContext());
                 // The controller is assigned before the listener is registered, so dispatched
                 // events always find a handler set.
                 ConnectionStateMonitor.getInstance().connectionHandler = autoTryController;
                 ConnectionStateMonitor monitor = ConnectionStateMonitor.getInstance();
                 BroadcastDispatcher.getInstance().addListener(monitor.listener);
 
-                HandlerUtil.initialize();
+                HandlerUtil.prepare();
                 // A missing key counts as true; only an explicit false hides the notification.
                 boolean shouldShowNotification = Preferences.get().getBoolean("show_notification", true);
                 if (shouldShowNotification) {

@@ -50,7 +50,7 @@ public class MineFragment extends BaseLayoutFragment {
             this.presenter.refreshUserInfo();
             ThreadPool.execute(new MinePresenter.UserInfoLoader(this.presenter));
         } else {
-            HandlerUtil.postToMainThread(new MinePresenter.LoggedOutUpdater(this.presenter));
+            HandlerUtil.post(new MinePresenter.LoggedOutUpdater(this.presenter));
         }
     }
 

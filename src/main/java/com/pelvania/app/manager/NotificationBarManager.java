@@ -60,7 +60,6 @@ public final class NotificationBarManager implements Observer {
      * guarded by it.
      */
     public final synchronized void showNotification() {
-        final NotificationBarManager manager = this;
         HandlerUtil.post(new Runnable() {
             @Override
             @TargetApi(16)
@@ -69,15 +68,15 @@ public final class NotificationBarManager implements Observer {
                 // layout.
                 try {
                     // create the layout for the Notification
-                    manager.remoteViews =
+                    remoteViews =
                             new RemoteViews(bolts.a$1.getPackageName(), R.layout.notification_bar);
-                    manager.remoteViews.setImageViewResource(R.id.image, R.drawable.ic_launcher);
-                    manager.remoteViews.setTextViewText(R.id.title,
+                    remoteViews.setImageViewResource(R.id.image, R.drawable.ic_launcher);
+                    remoteViews.setTextViewText(R.id.title,
                             AppEnvironment.getContext().getString(R.string.app_name));
-                    manager.remoteViews.setTextViewText(R.id.text,
+                    remoteViews.setTextViewText(R.id.text,
                             AppEnvironment.getContext().getString(R.string.app_name));
 
-                    manager.remoteViews.setTextViewText(R.id.notification_ssid,
+                    remoteViews.setTextViewText(R.id.notification_ssid,
                             WifiStateManager.getInstance().getCurrentSsid());
                     // Each WifiStateManager state has its own label. Any state not listed falls to
                     // the unknown label.
@@ -135,10 +134,10 @@ public final class NotificationBarManager implements Observer {
                             break;
                     }
 
-                    manager.remoteViews.setTextViewText(R.id.notification_status, status);
+                    remoteViews.setTextViewText(R.id.notification_status, status);
                     String speedText = AppEnvironment.getContext().getString(R.string.speed);
                     // Shows the speed string as is, "---" until WifiStateManager.speed is set.
-                    manager.remoteViews.setTextViewText(R.id.notification_speed, speedText + ":"
+                    remoteViews.setTextViewText(R.id.notification_speed, speedText + ":"
                             + WifiStateManager.getInstance().speed);
 
                     // intent that opens the app when the notification is tapped
@@ -152,7 +151,7 @@ public final class NotificationBarManager implements Observer {
                                     .setContentTitle(
                                             AppEnvironment.getContext()
                                                     .getString(R.string.app_name)).setWhen(0)
-                                    .setContent(manager.remoteViews).setOngoing(true).build();
+                                    .setContent(remoteViews).setOngoing(true).build();
 
                     // Request code 0 with flags 0 means a matching PendingIntent that already
                     // exists is reused unchanged on every refresh.
@@ -169,7 +168,7 @@ public final class NotificationBarManager implements Observer {
                     notificationManager.notify(1, notification);
                     // Set only after notify succeeds. Any Throwable above is swallowed and leaves
                     // the flag as it was.
-                    manager.notificationShown = true;
+                    notificationShown = true;
                 } catch (Throwable e) {
                 }
             }

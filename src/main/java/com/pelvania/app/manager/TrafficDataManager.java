@@ -71,12 +71,12 @@ public final class TrafficDataManager {
         List<TrafficDateInfo> trafficInfos = loadTrafficInfos();
         Map<String, List<TrafficDateInfo>> collects = new HashMap<>();
         for (TrafficDateInfo trafficInfo : trafficInfos) {
-            List<TrafficDateInfo> temp = collects.get(trafficInfo.applicationPackageName);
-            if (temp == null) {
-                temp = new ArrayList<>();
-                collects.put(trafficInfo.applicationPackageName, temp);
+            List<TrafficDateInfo> group = collects.get(trafficInfo.applicationPackageName);
+            if (group == null) {
+                group = new ArrayList<>();
+                collects.put(trafficInfo.applicationPackageName, group);
             }
-            temp.add(trafficInfo);
+            group.add(trafficInfo);
         }
         return collects;
     }
@@ -88,12 +88,12 @@ public final class TrafficDataManager {
         List<TrafficDateInfo> trafficInfos = loadTrafficInfos();
         Map<String, List<TrafficDateInfo>> collects = new HashMap<>();
         for (TrafficDateInfo trafficInfo : trafficInfos) {
-            List<TrafficDateInfo> temp = collects.get(trafficInfo.date);
-            if (temp == null) {
-                temp = new ArrayList<>();
-                collects.put(trafficInfo.date, temp);
+            List<TrafficDateInfo> group = collects.get(trafficInfo.date);
+            if (group == null) {
+                group = new ArrayList<>();
+                collects.put(trafficInfo.date, group);
             }
-            temp.add(trafficInfo);
+            group.add(trafficInfo);
         }
         return collects;
     }

@@ -51,11 +51,10 @@ public final class WifiStateManager {
     private Set<WeakReference<WifiStateListener>> listeners = new HashSet<>();
 
     private WifiStateManager() {
-        final WifiStateManager manager = this;
         networkListener = new NetworkStateListener() {
             @Override
             public void onOnline() {
-                manager.updateState(manager.state, WiFiState.CONNECTIVITY_CONNECTED_ONLINE);
+                updateState(state, WiFiState.CONNECTIVITY_CONNECTED_ONLINE);
 
                 // Wrapped so that a failed broadcast cannot skip the notification refresh and the
                 // logging after it.
@@ -75,12 +74,12 @@ public final class WifiStateManager {
                 }
                 // A fresh online or offline result, or a change to the Wi-Fi switch, clears any
                 // remembered failed network.
-                manager.lastFailedAp = null;
+                lastFailedAp = null;
             }
 
             @Override
             public void onOffline() {
-                manager.updateState(manager.state, WiFiState.CONNECTIVITY_CONNECTED_OFFLINE);
+                updateState(state, WiFiState.CONNECTIVITY_CONNECTED_OFFLINE);
                 try {
                     AppEnvironment.getContext().sendBroadcast(
                             new Intent("com.pelvania.app.internet_check"));
@@ -92,30 +91,30 @@ public final class WifiStateManager {
                 // log offline
                 ThreadPool.execute(new WifiOfflineStatTask());
 
-                manager.lastFailedAp = null;
+                lastFailedAp = null;
             }
 
             @Override
             public void onWifiDisabled() {
-                manager.updateState(manager.state, WiFiState.WIFI_DISABLED);
+                updateState(state, WiFiState.WIFI_DISABLED);
                 NotificationBarManager.getInstance().refreshIfShown();
                 // Switching Wi-Fi off or on also abandons the network being connected.
-                manager.connectingAp = null;
-                manager.lastFailedAp = null;
+                connectingAp = null;
+                lastFailedAp = null;
             }
 
             @Override
             public void onWifiEnabled() {
-                manager.updateState(manager.state, WiFiState.WIFI_ENABLED);
+                updateState(state, WiFiState.WIFI_ENABLED);
                 NotificationBarManager.getInstance().refreshIfShown();
-                manager.lastFailedAp = null;
-                manager.connectingAp = null;
+                lastFailedAp = null;
+                connectingAp = null;
             }
 
             @Override
             public void onNetworkChecking() {
-                manager.updateState(manager.state, WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING);
-                manager.lastFailedAp = null;
+                updateState(state, WiFiState.CONNECTIVITY_CONNECTED_NETWORK_CHECKING);
+                lastFailedAp = null;
             }
 
             // Reported only while connect() has a network pending, so authentication started
@@ -123,8 +122,8 @@ public final class WifiStateManager {
             @Override
             public void onAuthenticating() {
                 // 正在连接某个WiFi热点，更新状态为“认证”
-                if (manager.connectingAp != null) {
-                    manager.updateState(manager.state, WiFiState.CONNECTIVITY_AUTHENTICATION);
+                if (connectingAp != null) {
+                    updateState(state, WiFiState.CONNECTIVITY_AUTHENTICATION);
 
                     Map<String, Object> properties = new HashMap<>();
                     properties.put(StatsReporter.KEY_BSSID,
@@ -137,17 +136,17 @@ public final class WifiStateManager {
 
             @Override
             public void onWifiEnabling() {
-                manager.updateState(manager.state, WiFiState.WIFI_ENABLING);
+                updateState(state, WiFiState.WIFI_ENABLING);
             }
 
             @Override
             public void onDisconnected() {
-                manager.updateState(manager.state, WiFiState.CONNECTIVITY_DISCONNECTED);
+                updateState(state, WiFiState.CONNECTIVITY_DISCONNECTED);
             }
 
             @Override
             public void onObtainingIp() {
-                manager.updateState(manager.state, WiFiState.CONNECTIVITY_OBTAIN_IPADDR);
+                updateState(state, WiFiState.CONNECTIVITY_OBTAIN_IPADDR);
             }
         };
 

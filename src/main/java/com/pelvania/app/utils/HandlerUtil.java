@@ -20,33 +20,9 @@ public final class HandlerUtil {
         }
     }
 
-    public static void init() {
-        prepare();
-    }
-
-    public static void initialize() {
-        prepare();
-    }
-
-    public static void checkThread() {
-        prepare();
-    }
-
-    public static void ensureBackgroundThread() {
-        prepare();
-    }
-
     public static void post(Runnable runnable) {
         prepare();
         handler.post(runnable);
-    }
-
-    public static void runOnMain(Runnable runnable) {
-        post(runnable);
-    }
-
-    public static void postToMainThread(Runnable runnable) {
-        post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {

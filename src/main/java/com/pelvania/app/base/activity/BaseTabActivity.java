@@ -113,12 +113,12 @@ public abstract class BaseTabActivity extends BaseActivity {
         }
 
         // The user id is read off the main thread. The value is handed to the login model through
-        // HandlerUtil.post, after HandlerUtil.init has run on this thread.
+        // HandlerUtil.post, after HandlerUtil.prepare has run on this thread.
         ThreadPool.execute(new Runnable() {
 
             @Override
             public void run() {
-                HandlerUtil.init();
+                HandlerUtil.prepare();
                 // reads the stored user id
                 final String userId = Preferences.get().getString("userId", "uid", null);
                 HandlerUtil.post(new Runnable() {

@@ -119,7 +119,7 @@ public final class LoginModel extends Observable {
                                     // 12345 gives "12345", and null gives "null".
                                     String uid = "" + data.data;
                                     userId = uid;
-                                    HandlerUtil.checkThread();
+                                    HandlerUtil.prepare();
                                     Preferences.get()
                                             .put("userId", "uid", uid);
                                     // Every notifyObservers call in this model is preceded by
@@ -141,7 +141,7 @@ public final class LoginModel extends Observable {
                                     if (user != null
                                             && user.errorCode == 200) {
                                         changed = true;
-                                        HandlerUtil.checkThread();
+                                        HandlerUtil.prepare();
                                         Preferences.get()
                                                 .put("userInfo", userInfoString);
                                         notifyObservers(user);
@@ -203,7 +203,7 @@ public final class LoginModel extends Observable {
                                                     data.errorCode == 200) {
                                                 String uid = "" + data.data;
                                                 userId = uid;
-                                                HandlerUtil.checkThread();
+                                                HandlerUtil.prepare();
                                                 Preferences.get()
                                                         .put("userId", "uid", uid);
                                                 changed = true;
@@ -218,7 +218,7 @@ public final class LoginModel extends Observable {
                                                 if (user != null
                                                         && user.errorCode == 200) {
                                                     changed = true;
-                                                    HandlerUtil.checkThread();
+                                                    HandlerUtil.prepare();
                                                     Preferences.get()
                                                             .put("userInfo", userInfoString);
                                                     notifyObservers(user);

@@ -28,7 +28,7 @@ public final class LoginUserInfoTask implements Runnable {
                     && user.errorCode == 200) {
                 // changed is set through LoginModel.markChanged before notifying.
                 model.markChanged();
-                HandlerUtil.checkThread();
+                HandlerUtil.prepare();
                 Preferences.get()
                         .put("userInfo", userInfoString);
                 model.notifyObservers(user);

@@ -39,7 +39,7 @@ public final class WifiDatabaseModel extends Observable{
      * 根据bssid，得到与热点有关的数据
      */
     public InternetAccessPoint findAccessPoint(String bssid) {
-        HandlerUtil.checkThread();
+        HandlerUtil.prepare();
 
         InternetAccessPoint target = null;
 
@@ -103,7 +103,7 @@ public final class WifiDatabaseModel extends Observable{
         // Only SQLException is caught, so a null list throws to the caller. Rows written before a
         // failing row stay saved, and the rows after it are skipped.
         try {
-            HandlerUtil.checkThread();
+            HandlerUtil.prepare();
             Dao<TrafficInfo, Integer> trafficDao = dbHelper.getTrafficDao();
             for (TrafficInfo trafficInfo : trafficInfos) {
                 trafficDao.createOrUpdate(trafficInfo);
@@ -120,7 +120,7 @@ public final class WifiDatabaseModel extends Observable{
      */
     public void saveTrafficDates(List<TrafficDateInfo> dateInfos) {
         try {
-            HandlerUtil.checkThread();
+            HandlerUtil.prepare();
             Dao<TrafficDateInfo, Integer> trafficDateDao = dbHelper.getTrafficDateDao();
             for (TrafficDateInfo trafficDateInfo : dateInfos) {
                 // Entries without a package name are dropped instead of being stored.
@@ -143,7 +143,7 @@ public final class WifiDatabaseModel extends Observable{
         // Null on failure, so callers must handle both null and an empty list.
         List<TrafficDateInfo> allResult = null;
         try {
-            HandlerUtil.checkThread();
+            HandlerUtil.prepare();
             Dao<TrafficDateInfo, Integer> trafficDateDao = dbHelper.getTrafficDateDao();
             allResult = trafficDateDao.queryForAll();
         } catch (SQLException e) {
@@ -160,7 +160,7 @@ public final class WifiDatabaseModel extends Observable{
     public int deleteTrafficDates(List<TrafficDateInfo> dateInfo) {
         int resultDeleteCount = 0;
         try {
-            HandlerUtil.checkThread();
+            HandlerUtil.prepare();
             Dao<TrafficDateInfo, Integer> trafficDateDao = dbHelper.getTrafficDateDao();
             // Rows are matched by the id of each entry. The return value is the count removed, or
             // 0 if the delete throws.
@@ -178,7 +178,7 @@ public final class WifiDatabaseModel extends Observable{
     public AutoTryRecord findAutoTryRecord(String bssid) {
         AutoTryRecord record = null;
         try {
-            HandlerUtil.checkThread();
+            HandlerUtil.prepare();
             Dao<AutoTryRecord, Integer> autoTryRecordDao = dbHelper.getAutoTryRecordDao();
             record = autoTryRecordDao.queryBuilder().where().eq("bssid", bssid).queryForFirst();
         } catch (SQLException e) {

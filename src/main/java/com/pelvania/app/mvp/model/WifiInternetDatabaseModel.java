@@ -40,7 +40,7 @@ public final class WifiInternetDatabaseModel extends Observable {
      * @param bssid
      */
     public List<InternetAccessPoint> findAccessPoints(String bssid) {
-        HandlerUtil.checkThread();
+        HandlerUtil.prepare();
         List<InternetAccessPoint> target = null;
 
         // Empty bssid or a failed query returns null, not an empty list.
@@ -63,7 +63,7 @@ public final class WifiInternetDatabaseModel extends Observable {
      */
     public List<InternetAccessPoint> findAccessPointsByBssids(Set<String> bssids) {
         // bssids must not be null, because this loop runs outside the try.
-        HandlerUtil.checkThread();
+        HandlerUtil.prepare();
         // Each bssid gets its own SelectArg, so the IN clause has one placeholder per value.
         List<SelectArg> args = new ArrayList<>();
         for(String arg : bssids) {

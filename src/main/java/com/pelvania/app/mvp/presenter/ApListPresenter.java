@@ -158,7 +158,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
                                                 continue;
                                             }
                                             try {
-                                                HandlerUtil.ensureBackgroundThread();
+                                                HandlerUtil.prepare();
                                                 Dao<InternetAccessPoint, Integer> dao = wifiInternetModel.dbHelper.getInternetAccessPointDao();
                                                 // The lookup and the create or update run under the
                                                 // dao lock, so another writer locking the same dao
@@ -460,7 +460,7 @@ public final class ApListPresenter extends BasePresenter<ApListRecyclerView> {
 
                     final VerifiedDatabaseModel verifiedDbModel = (VerifiedDatabaseModel)
                             observers.get(VerifiedDatabaseModel.modelName);
-                    HandlerUtil.ensureBackgroundThread();
+                    HandlerUtil.prepare();
                     apDataSource.verifiedAps = verifiedDbModel.findByBssids(scanedApsFake);
                     apDataSource.verifiedChanged = true;
                 }

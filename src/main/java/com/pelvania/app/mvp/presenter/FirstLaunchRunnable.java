@@ -22,12 +22,12 @@ final class FirstLaunchRunnable implements Runnable {
 	public final void run() {
 		// Throws ClassCastException unless the attached view's context is a BootstrapActivity.
 		final BootstrapActivity activity = (BootstrapActivity) presenter.context;
-		HandlerUtil.init();
+		HandlerUtil.prepare();
 		if (Preferences.get().getBoolean("first_launch", true)) {
 			View view = activity.getLayoutInflater().inflate(R.layout.rl_signage_layout, null);
 			HandlerUtil.post(new SignageCoverRunnable(this, view, activity));
 		}
-		HandlerUtil.init();
+		HandlerUtil.prepare();
 		// Written after the check, so later state changes skip the guide.
 		Preferences.get().putBoolean("first_launch", false);
 	}

@@ -77,7 +77,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
           }
           presenter.splashBean = bean;
 
-          HandlerUtil.runOnMain(new Runnable() {
+          HandlerUtil.post(new Runnable() {
             @Override
             public void run() {
               if (bean != null && bean.data == null) {
@@ -105,7 +105,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
                     final Response.Listener<Bitmap> listener = new Response.Listener<Bitmap>() {
                       @Override
                       public void onResponse(final Bitmap bitmap) {
-                        HandlerUtil.runOnMain(new Runnable() {
+                        HandlerUtil.post(new Runnable() {
                           @Override
                           public void run() {
                             view.detailsView.setVisibility(View.VISIBLE);
@@ -196,7 +196,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
           public void run() {
             HandlerUtil.prepare();
             AppEnvironment.setActive(Preferences.get().getBoolean("has_guide", true));
-            HandlerUtil.runOnMain(new Runnable() {
+            HandlerUtil.post(new Runnable() {
               @Override
               public void run() {
                 if (AppEnvironment.isActive()) {

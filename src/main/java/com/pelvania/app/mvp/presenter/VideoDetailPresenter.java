@@ -320,7 +320,7 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
           // The related list is applied on the main thread. When a$1.isEmpty is true for it, the adapter
           // keeps its previous videos.
           if (!a$1.isEmpty(relatedVideoList)) {
-            HandlerUtil.runOnMain(new Runnable() {
+            HandlerUtil.post(new Runnable() {
               @Override
               public void run() {
                 if (adapter != null) {

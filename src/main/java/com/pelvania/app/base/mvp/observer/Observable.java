@@ -49,16 +49,13 @@ public abstract class Observable {
         }
 
         if (arrLocal != null) {
-            final Observable observable = this;
-            final Observer[] snapshot = arrLocal;
             HandlerUtil.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    final Observer[] arrLocal = snapshot;
                     final int len = arrLocal.length;
                     for (int i = 0; i < len; ++i) {
-                        arrLocal[i].update(observable, data);
+                        arrLocal[i].update(Observable.this, data);
                     }
                 }
             });
