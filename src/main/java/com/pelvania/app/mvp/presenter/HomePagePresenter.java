@@ -50,12 +50,11 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
     ApListPresenter apListPresenter;
 
     public HomePagePresenter() {
-        final HomePagePresenter presenter = this;
         wifiStateListener = new WifiStateManager.WifiStateListener() {
             @Override
             public final void onStateChanged(WiFiState oldState, WiFiState newState) {
                 if (newState.equals(WiFiState.WIFI_ENABLED)) {
-                    presenter.scrollToTop();
+                    scrollToTop();
                 } else if (newState.equals(WiFiState.CONNECTIVITY_CONNECTED_ONLINE)) {
                     // start bandwidth sampling once the connection is online
                     SpeedNetworkModel speedModel = ModelManager.getInstance().getSpeedNetworkModel();
@@ -74,11 +73,11 @@ public final class HomePagePresenter extends BasePresenter<HomePageLinearLayout>
                 // A change from WIFI_ENABLING to WIFI_ENABLED reaches the children as
                 // WIFI_SCANNING; every other state passes through unchanged.
                 if (WiFiState.WIFI_ENABLED.equals(newState) && WiFiState.WIFI_ENABLING.equals(oldState)) {
-                    presenter.apStatusPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
-                    presenter.apListPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
+                    apStatusPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
+                    apListPresenter.onWifiStateChanged(WiFiState.WIFI_SCANNING);
                 } else {
-                    presenter.apStatusPresenter.onWifiStateChanged(newState);
-                    presenter.apListPresenter.onWifiStateChanged(newState);
+                    apStatusPresenter.onWifiStateChanged(newState);
+                    apListPresenter.onWifiStateChanged(newState);
                 }
             }
         };

@@ -57,7 +57,6 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
       activity = (Activity) view.getContext();
     }
     if (view != null) {
-      final SplashPresenter presenter = this;
       ThreadPool.execute(new Runnable() {
         public static final String KEY = "welcomepage_data";
 
@@ -75,7 +74,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
             bean.data = new SplashBean.DataBean();
             bean.data.wpid = 0;
           }
-          presenter.splashBean = bean;
+          splashBean = bean;
 
           HandlerUtil.post(new Runnable() {
             @Override
@@ -84,11 +83,11 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
                 bean.data = new SplashBean.DataBean();
               }
               final SplashBean splashBean = bean;
-              final SplashScreenView view = presenter.viewRef.get();
+              final SplashScreenView view = viewRef.get();
               if (view != null) {
                 // Without a bean the countdown falls back to 3 seconds.
                 if (splashBean == null) {
-                  presenter.startCountDown(view.getCountDown(), 3);
+                  startCountDown(view.getCountDown(), 3);
                   view.hideSplashViews();
                 } else {
                   view.hideSplashViews();
@@ -97,7 +96,7 @@ public final class SplashPresenter extends BasePresenter<SplashScreenView> {
                   final long now = System.currentTimeMillis();
                   // The countdown starts whether or not an image is shown. The image only adds
                   // views on top of it.
-                  presenter.startCountDown(view.getCountDown(), splashBean.data.loadTime);
+                  startCountDown(view.getCountDown(), splashBean.data.loadTime);
 
                   // The window is inclusive at both ends and is compared with currentTimeMillis,
                   // so startTime and endTime are epoch milliseconds.

@@ -59,14 +59,13 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
     private List<VideoObject> videoObjects = new ArrayList<>();
 
     public VideoCategoryPresenter(VideoCategory category) {
-        final VideoCategoryPresenter presenter = this;
         // Asks for the next page when the list is scrolled to its end, unless the footer already
         // shows Loading.
         scrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public final void onLoadMore(View contentView) {
                 super.onLoadMore(contentView);
-                RecyclerView.Adapter currentAdapter = presenter.recyclerView.getAdapter();
+                RecyclerView.Adapter currentAdapter = VideoCategoryPresenter.this.recyclerView.getAdapter();
                 LoadingFooter.State footerState;
                 if (currentAdapter != null && currentAdapter instanceof VideoFooterAdapter
                         && ((VideoFooterAdapter) currentAdapter).footers.size() > 0) {
@@ -80,17 +79,17 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                     return;
                 }
                 // a page number of 0 means there is nothing more to load
-                if (presenter.pageNumber == 0) {
+                if (VideoCategoryPresenter.this.pageNumber == 0) {
                     return;
                 }
                 // Puts the footer into Loading, reusing the existing footer or adding one, then
                 // scrolls to the last row so it is visible.
                 LoadingFooter.State state = LoadingFooter.State.Loading;
-                Activity context = presenter.activity;
+                Activity context = VideoCategoryPresenter.this.activity;
                 // For a finishing activity the footer is left alone, but the page is still
                 // requested.
                 if (context != null && !context.isFinishing()) {
-                    RecyclerView.Adapter recyclerAdapter = presenter.recyclerView.getAdapter();
+                    RecyclerView.Adapter recyclerAdapter = VideoCategoryPresenter.this.recyclerView.getAdapter();
                     if (recyclerAdapter != null && recyclerAdapter instanceof VideoFooterAdapter) {
                         VideoFooterAdapter videoAdapter = (VideoFooterAdapter) recyclerAdapter;
                         if (videoAdapter.footers.size() > 0) {
@@ -99,7 +98,7 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                             if (state == LoadingFooter.State.NetWorkError) {
                                 footer.setOnClickListener(null);
                             }
-                            presenter.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
+                            VideoCategoryPresenter.this.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
                         } else {
                             LoadingFooter footer = new LoadingFooter(context);
                             footer.setState(state);
@@ -108,11 +107,11 @@ public final class VideoCategoryPresenter extends BasePresenter<VideoCategoryLin
                             }
                             videoAdapter.footers.add(footer);
                             videoAdapter.notifyDataSetChanged();
-                            presenter.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
+                            VideoCategoryPresenter.this.recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
                         }
                     }
                 }
-                presenter.requestNextPage();
+                VideoCategoryPresenter.this.requestNextPage();
             }
         };
         this.category = category;
