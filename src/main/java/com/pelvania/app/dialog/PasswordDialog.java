@@ -149,8 +149,6 @@ public class PasswordDialog extends Dialog {
       }
     });
 
-    final PasswordDialog dialogRef = this;
-
     passwordField.addTextChangedListener(new TextWatcher() {
 
       private boolean passwordOk = false;
@@ -168,16 +166,16 @@ public class PasswordDialog extends Dialog {
 
       @Override
       public void afterTextChanged(Editable editable) {
-        String password = dialogRef.passwordField.getText().toString();
+        String password = dialog.passwordField.getText().toString();
         boolean passwordEmpty = TextUtils.isEmpty(password);
         // 8 is the minimum length: 7 characters disable OK and 8 enable it. Color and clickability
         // change together.
         if (passwordEmpty || password.length() < 8) {
-          dialogRef.okButton.setTextColor(getContext().getResources().getColor(R.color.light_grey));
-          dialogRef.okButton.setClickable(false);
+          dialog.okButton.setTextColor(getContext().getResources().getColor(R.color.light_grey));
+          dialog.okButton.setClickable(false);
         } else {
-          dialogRef.okButton.setTextColor(getContext().getResources().getColor(R.color.stroke_color));
-          dialogRef.okButton.setClickable(true);
+          dialog.okButton.setTextColor(getContext().getResources().getColor(R.color.stroke_color));
+          dialog.okButton.setClickable(true);
           if (!passwordOk) {
             passwordOk = true;
           }
