@@ -33,7 +33,6 @@ public class RecommendFragment extends BaseLayoutFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // The presenter is null before onViewCreated, which can follow the first visibility call.
         if (isVisibleToUser && this.presenter != null) {
-            RecommendPresenter presenter = this.presenter;
             if (a$1.isNetworkAvailable()) {
                 // Data loads only until presenter.loaded becomes true; later visible calls skip
                 // it.

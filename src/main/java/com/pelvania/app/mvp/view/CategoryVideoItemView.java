@@ -70,14 +70,13 @@ public class CategoryVideoItemView extends RelativeLayout implements MvpView{
             public void onClick(View view) {
 
                 if( presenter != null){
-                    CategoryVideoItemPresenter itemPresenter = presenter;
                     // Only open the detail page when the video has an id
-                    if (!TextUtils.isEmpty(itemPresenter.videoId)) {
+                    if (!TextUtils.isEmpty(presenter.videoId)) {
                         // A null or empty title becomes "" before it is passed to the detail page.
-                        if (TextUtils.isEmpty(itemPresenter.videoTitle)) {
-                            itemPresenter.videoTitle = "";
+                        if (TextUtils.isEmpty(presenter.videoTitle)) {
+                            presenter.videoTitle = "";
                         }
-                        VideoDetailActivity.start(itemPresenter.context, itemPresenter.videoTitle, itemPresenter.videoId);
+                        VideoDetailActivity.start(presenter.context, presenter.videoTitle, presenter.videoId);
                     }
                 }
 

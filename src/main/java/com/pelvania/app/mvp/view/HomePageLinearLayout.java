@@ -45,16 +45,14 @@ public class HomePageLinearLayout extends LinearLayout implements MvpView {
 			@Override
 			public void onRefresh() {
 				if (presenter != null) {
-					HomePagePresenter homePagePresenter = presenter;
-					HomePageLinearLayout layout = homePagePresenter.viewRef.get();
+					HomePageLinearLayout layout = presenter.viewRef.get();
 					if (layout != null) {
-						StatsReporter.getInstance();
 						// The gesture is reported first. The spinner is then forced on before
 						// doRefresh runs, so it is already showing while the refresh starts.
 						// Nothing here turns it off again.
 						StatsReporter.trackEvent("screen_dropdown");
 						layout.refreshLayout.setRefreshing(true);
-						homePagePresenter.doRefresh();
+						presenter.doRefresh();
 					}
 				}
 			}

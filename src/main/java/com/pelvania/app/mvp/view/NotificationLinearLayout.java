@@ -45,8 +45,7 @@ public class NotificationLinearLayout extends LinearLayout implements MvpView {
 			@Override
 			public void onClick(View v) {
 				if (presenter != null) {
-					NotificationPresenter notificationPresenter = presenter;
-					NotificationLinearLayout layout = notificationPresenter.viewRef.get();
+					NotificationLinearLayout layout = presenter.viewRef.get();
 					// The close event is logged even when the presenter holds no view. Hiding and
 					// the close task happen only when it does.
 					EventLogger.logEvent("close_notice");
@@ -54,7 +53,7 @@ public class NotificationLinearLayout extends LinearLayout implements MvpView {
 						layout.setVisibility(GONE);
 						// The bar is hidden at once, and CloseNoticeTask runs on the thread pool,
 						// off the click handler.
-						ThreadPool.execute(new NotificationPresenter.CloseIdSaver(notificationPresenter));
+						ThreadPool.execute(new NotificationPresenter.CloseIdSaver(presenter));
 					}
 				}
 			}
@@ -62,19 +61,18 @@ public class NotificationLinearLayout extends LinearLayout implements MvpView {
 		noticeText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NotificationPresenter notificationPresenter = presenter;
-				if (notificationPresenter.notice != null
-						&& !TextUtils.isEmpty(notificationPresenter.notice.data.redirectUrl)) {
-					Uri uri = Uri.parse(notificationPresenter.notice.data.redirectUrl);
+				if (presenter.notice != null
+						&& !TextUtils.isEmpty(presenter.notice.data.redirectUrl)) {
+					Uri uri = Uri.parse(presenter.notice.data.redirectUrl);
 					// Only http and https open in the in-app browser. Any scheme other than
 					// "pelvania" is ignored, but the click is still logged.
 					if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
 						// the app's own scheme opens the feedback page
 						if ("pelvania".equals(uri.getScheme())) {
-							FeedbackActivity.start(notificationPresenter.context);
+							FeedbackActivity.start(presenter.context);
 						}
 					} else {
-						H5Activity.start(notificationPresenter.context, notificationPresenter.notice.data.redirectUrl);
+						H5Activity.start(presenter.context, presenter.notice.data.redirectUrl);
 					}
 					EventLogger.logEvent("click_notice");
 				}

@@ -57,15 +57,14 @@ public class RecommendLinearLayout extends LinearLayout implements MvpView {
         keeperContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecommendPresenter recommendPresenter = presenter;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 // Pinning the package means only the Play Store app may handle the market URI.
                 // resolveActivity returns null when it is absent, so startActivity never runs
                 // without a target.
                 intent.setPackage("com.android.vending");
-                intent.setData(Uri.parse(recommendPresenter.activity.getString(R.string.google_play_keeper_market_uri)));
-                if (intent.resolveActivity(recommendPresenter.activity.getPackageManager()) != null) {
-                    recommendPresenter.activity.startActivity(intent);
+                intent.setData(Uri.parse(presenter.activity.getString(R.string.google_play_keeper_market_uri)));
+                if (intent.resolveActivity(presenter.activity.getPackageManager()) != null) {
+                    presenter.activity.startActivity(intent);
                     // Logged only after the store page was actually launched.
                     EventLogger.logEvent("rate_us");
                 } else {

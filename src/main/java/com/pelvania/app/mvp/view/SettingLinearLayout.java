@@ -108,15 +108,14 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
         // setPresenter to have run first.
         switch (v.getId()) {
             case R.id.profile_notification: {
-                SettingPresenter settingPresenter = presenter;
                 // The view update goes to the layout the presenter holds rather than to this. A
                 // null from viewRef.get() would make that update throw.
-                SettingLinearLayout layout = settingPresenter.viewRef.get();
+                SettingLinearLayout layout = presenter.viewRef.get();
                 if (NotificationBarManager.getInstance().isNotificationShown()) {
                     // Only the task goes to the pool. Cancelling the notification and redrawing
                     // the row happen immediately, so the screen does not wait for the task.
                     ThreadPool.execute(new SettingPresenter.DisableNotificationTask());
-                    NotificationBarManager.getInstance().cancelNotification(settingPresenter.activity);
+                    NotificationBarManager.getInstance().cancelNotification(presenter.activity);
                     EventLogger.logEvent("close_notification");
                     layout.disableNotificationView();
                     // This break skips the enable path, so the state read above selects exactly
@@ -129,14 +128,13 @@ public class SettingLinearLayout extends LinearLayout implements View.OnClickLis
                 break;
             }
             case R.id.tv_out_app: {
-                SettingPresenter settingPresenter = presenter;
                 // The logout work is queued on the pool. Local state is cleared and the activity
                 // finishes without waiting for it.
                 ThreadPool.execute(new SettingPresenter.ClearUserIdTask());
                 ModelManager.getInstance().getLoginModel().userId = "";
                 LoginManager.b();
                 LoginManager.b().c();
-                settingPresenter.activity.finish();
+                presenter.activity.finish();
                 break;
             }
             // The new value stays only in the login model. IconStatusTask is what reads both flags

@@ -84,17 +84,16 @@ public class ShuffleAdLinearLayout extends LinearLayout implements MvpView {
                     // The presenter is checked at tap time, so it may be attached after this
                     // listener is set. Nothing removes this listener when an ad later arrives.
                     if (presenter != null) {
-                        ShuffleAdPresenter shufflePresenter = presenter;
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setPackage("com.android.vending");
-                        intent.setData(Uri.parse(shufflePresenter.activity.getString(R.string.google_play_market_uri)));
+                        intent.setData(Uri.parse(presenter.activity.getString(R.string.google_play_market_uri)));
                         // If the Play Store app cannot resolve the intent, the same app page opens
                         // in H5Activity instead, so startActivity is never called without a
                         // handler.
-                        if (intent.resolveActivity(shufflePresenter.activity.getPackageManager()) != null) {
-                            shufflePresenter.activity.startActivity(intent);
+                        if (intent.resolveActivity(presenter.activity.getPackageManager()) != null) {
+                            presenter.activity.startActivity(intent);
                         } else {
-                            H5Activity.open(shufflePresenter.activity,
+                            H5Activity.open(presenter.activity,
                                     "https://play.google.com/store/apps/details?id=com.pelvania.app&referrer=utm_source%3Dkeeper%26utm_medium%3Dapp");
                         }
                     }

@@ -91,30 +91,28 @@ public class SplashScreenView extends FrameLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.splash_start:
                 if (presenter != null) {
-                    SplashPresenter splashPresenter = presenter;
                     // countDown may be null if it was never started.
-                    if (splashPresenter.countDownHelper != null) {
-                        splashPresenter.countDownHelper.reset();
+                    if (presenter.countDownHelper != null) {
+                        presenter.countDownHelper.reset();
                     }
                     EventLogger.logEvent("skip_splash_detail");
-                    BootstrapActivity.start(splashPresenter.activity);
-                    splashPresenter.activity.finish();
+                    BootstrapActivity.start(presenter.activity);
+                    presenter.activity.finish();
                 }
 
                 break;
 
             case R.id.splash_details:
                 if (presenter != null) {
-                    SplashPresenter splashPresenter = presenter;
-                    if (splashPresenter.countDownHelper != null) {
-                        splashPresenter.countDownHelper.reset();
+                    if (presenter.countDownHelper != null) {
+                        presenter.countDownHelper.reset();
                     }
                     // Without splash info there is no redirect URL, so this tap only stops the
                     // countdown.
-                    if (splashPresenter.splashBean != null) {
+                    if (presenter.splashBean != null) {
                         EventLogger.logEvent("open_splash_detail");
-                        H5Activity.openWithFlag(splashPresenter.activity, splashPresenter.splashBean.data.redirectUrl, true);
-                        splashPresenter.activity.finish();
+                        H5Activity.openWithFlag(presenter.activity, presenter.splashBean.data.redirectUrl, true);
+                        presenter.activity.finish();
                     }
                 }
 
