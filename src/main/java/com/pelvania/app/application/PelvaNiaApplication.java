@@ -95,7 +95,6 @@ public class PelvaNiaApplication extends Application {
         // changes.
         final long interval = SystemClock.elapsedRealtime() + triggerMills;
         am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, interval + 60000L, pendingIntent);
-        ApListManager.getInstance();
 
         // Filled on the main thread before the background task and the list load start.
         ApListRepository.getInstance().adConfigs = new AdConfigProvider(this).getAdConfigs();
@@ -119,7 +118,6 @@ public class PelvaNiaApplication extends Application {
             }
         });
 
-        ApListManager.getInstance();
         // This starts the "wifi_list" load with timeout 5. Neither callback acts on the result
         // here.
         ApListManager.loadApList(new ApListManager.ApListRequest() {

@@ -41,7 +41,6 @@ public class InstallReferrerBroadcast extends BroadcastReceiver {
                         if (values.length > 1) {
                             EventLogger.logEvent(values[1]);
                             referrerParams.put("utm_source", values[1]);
-                            StatsReporter.getInstance();
                             StatsReporter.setUserProperties(referrerParams);
                         }
                     }

@@ -121,10 +121,8 @@ public final class FreeWifiConnectDialog extends Dialog {
       public final void onClick(View view) {
 
         if (accessPoint.status.equals(AccessPoint.AP_STATUS.FREE)) {
-          StatsReporter.getInstance();
           StatsReporter.reportAccessPointStatus(unlockedOkEvent, accessPoint);
         } else if (accessPoint.status.equals(AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE)) {
-          StatsReporter.getInstance();
           StatsReporter.reportAccessPointStatus(okClickEvent, accessPoint);
         }
 
@@ -207,10 +205,8 @@ public final class FreeWifiConnectDialog extends Dialog {
         // Only FREE and DATABASE_PASSWORDAVALIABLE report a dismiss event. Other statuses close
         // without one.
         if (accessPoint.status.equals(AccessPoint.AP_STATUS.FREE)) {
-          StatsReporter.getInstance();
           StatsReporter.reportAccessPointStatus(unlockedDismissEvent, accessPoint);
         } else if (accessPoint.status.equals(AccessPoint.AP_STATUS.DATABASE_PASSWORDAVALIABLE)) {
-          StatsReporter.getInstance();
           StatsReporter.reportAccessPointStatus(freeDismissEvent, accessPoint);
         }
         dialog.dismiss();

@@ -138,7 +138,6 @@ public class PasswordDialog extends Dialog {
 
       @Override
       public final void onClick(View view) {
-        StatsReporter.getInstance();
         StatsReporter.reportAccessPointStatus(dialog.dismissEvent, accessPoint);
         if (dialog instanceof SharePasswordDialog) {
           EventLogger.logEvent("cancel_share_passwd");
@@ -188,7 +187,6 @@ public class PasswordDialog extends Dialog {
 
       @Override
       public final void onClick(View view) {
-        StatsReporter.getInstance();
         StatsReporter.reportAccessPointStatus(dialog.okClickEvent, accessPoint);
         // Dismissing first is fine here, because the field still holds its text when it is read
         // below.

@@ -82,7 +82,6 @@ public final class SharePasswordDialog extends PasswordDialog {
           }
           eventMap.put("is_saved_by_system", 1);
           eventMap.put("passowrd_source", "type");
-          StatsReporter.getInstance();
           StatsReporter.trackEventWithProperties("dialog_share_wifi_btn_ok_click", eventMap);
 
           // Recorded with source SHARE. Unlike the parent dialog, a failed connect does not remove
@@ -158,7 +157,6 @@ public final class SharePasswordDialog extends PasswordDialog {
               eventMap.put("source", "connected_wifi_menu");
               eventMap.put("result", resultCode);
               eventMap.put("reason", failReason);
-              StatsReporter.getInstance();
               StatsReporter.trackEventWithProperties("share_wifi_result", eventMap);
             }
           }, accessPoint);

@@ -121,9 +121,7 @@ public class DiscoverFragment extends BaseLayoutFragment {
             // Both requests fire at most once per fragment instance. If the a$1.isNetworkAvailable() check fails,
             // loaded stays false and the next visible call retries.
             if (!loaded) {
-                ApListManager.getInstance();
                 ApListManager.requestApList("recommend", 5);
-                ApListManager.getInstance();
                 ApListManager.requestApList("video_detail", 5);
                 loaded = true;
             }

@@ -43,7 +43,6 @@ public class HomeFragment extends BaseLayoutFragment implements ViewPager.OnPage
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        StatsReporter.getInstance();
         StatsReporter.trackEvent(tabTag);
         HomePageLinearLayout homePageLinearLayout = (HomePageLinearLayout) view.findViewById(R.id.home_page_linear_layout);
         this.presenter = new HomePagePresenter();

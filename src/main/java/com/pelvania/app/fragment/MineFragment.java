@@ -60,7 +60,6 @@ public class MineFragment extends BaseLayoutFragment {
         // Counted every time the tab becomes visible, unlike HomeFragment, which counts on view
         // creation.
         if (isVisibleToUser) {
-            StatsReporter.getInstance();
             StatsReporter.trackEvent(tabTag);
         }
     }

@@ -112,7 +112,6 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
                 adLayout.setVisibility(View.INVISIBLE);
             }
         }
-        ApListManager.getInstance();
         ApListManager.ApListRequest adListener = new AdListener(this);
         ApListManager.loadApList(adListener);
     }

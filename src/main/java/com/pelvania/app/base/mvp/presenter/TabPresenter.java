@@ -51,7 +51,6 @@ public final class TabPresenter extends
         }
 
         frameLayout.setDataChecked(isActive);
-        StatsReporter.getInstance();
         StatsReporter.trackEventWithProperties(dataClickEvent, params);
     }
 
@@ -101,7 +100,6 @@ public final class TabPresenter extends
                 }
             }
             frameLayout.setWifiChecked(isActive);
-            StatsReporter.getInstance();
             StatsReporter.trackEventWithProperties(wifiClickEvent, params);
         }
     }
