@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -110,19 +111,19 @@ public class PasswordDialog extends Dialog {
         // The tag holds a Boolean: true means the password is currently hidden. It must be set
         // before the first click, because unboxing a null tag throws.
         if ((Boolean) passwordVisibleIcon.getTag()) {
-          passwordField.setInputType(0x0091);
+          passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           passwordVisibleIcon.setImageResource(R.drawable.hide_password_icon);
-          passwordVisibleIcon.setTag(new Boolean(false));
+          passwordVisibleIcon.setTag(Boolean.FALSE);
         } else {
-          passwordField.setInputType(0x0081);
+          passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           passwordVisibleIcon.setImageResource(R.drawable.show_passowrd_icon);
-          passwordVisibleIcon.setTag(new Boolean(true));
+          passwordVisibleIcon.setTag(Boolean.TRUE);
         }
         // Puts the cursor back at the end of the text after the input type changes.
         passwordField.setSelection(dialog.passwordField.getText().length());
       }
     });
-    passwordVisibleIcon.setTag(new Boolean(true));
+    passwordVisibleIcon.setTag(Boolean.TRUE);
     passwordVisibleIcon.setImageResource(R.drawable.show_passowrd_icon);
 
     //分享密码
