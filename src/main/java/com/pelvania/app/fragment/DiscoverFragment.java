@@ -69,7 +69,7 @@ public class DiscoverFragment extends BaseLayoutFragment {
                 tab.setLayoutParams(params);
             }
             this.tabGroup.addView(tab);
-            tab.setId(items.get(i).iconRes);
+            tab.setId(items.get(i).viewId);
             tab.setText(items.get(i).titleRes);
         }
         this.adapter = new TabPagerAdapter(getChildFragmentManager(), this.items, getContext());

@@ -139,10 +139,10 @@ public abstract class BaseTabActivity extends BaseActivity {
         for (int i = 0; i < tabItems.size(); i++) {
             radioView = RadioView.inflate(tabGroup);
             tabGroup.addView(radioView);
-            radioView.setId(tabItems.get(i).iconRes);
+            radioView.setId(tabItems.get(i).viewId);
             radioView.setText(tabItems.get(i).titleRes);
             radioView.setEnableIcon(tabItems.get(i).selectedIconRes);
-            radioView.setDisableIcon(tabItems.get(i).position);
+            radioView.setDisableIcon(tabItems.get(i).normalIconRes);
             radioView.divider.setVisibility(View.VISIBLE);
             if (i + 1 == tabItems.size()) {
                 radioView.divider.setVisibility(View.INVISIBLE);

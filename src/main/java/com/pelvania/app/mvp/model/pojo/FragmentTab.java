@@ -8,20 +8,20 @@ import android.support.v4.app.Fragment;
 public final class FragmentTab {
     public Class<? extends Fragment> fragmentClass;
     public int titleRes;
-    public int iconRes;
-    public int position;
+    public int viewId;
+    public int normalIconRes;
     public int selectedIconRes;
 
     /**
-     * Argument order differs from field order: selectedIconRes comes before position. Resource ids
-     * are int references.
+     * Argument order differs from field order: selectedIconRes comes before normalIconRes. Resource
+     * ids are int references.
      */
     public FragmentTab(Class<? extends Fragment> fragmentClass, int titleRes,
-            int iconRes, int selectedIconRes, int position) {
+            int viewId, int selectedIconRes, int normalIconRes) {
         this.fragmentClass = fragmentClass;
         this.titleRes = titleRes;
-        this.iconRes = iconRes;
+        this.viewId = viewId;
         this.selectedIconRes = selectedIconRes;
-        this.position = position;
+        this.normalIconRes = normalIconRes;
     }
 }
