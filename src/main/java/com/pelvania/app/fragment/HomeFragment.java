@@ -60,7 +60,7 @@ public class HomeFragment extends BaseLayoutFragment implements ViewPager.OnPage
                 // BaseTabActivity.
                 BaseTabActivity activity = (BaseTabActivity) getActivity();
                 if (activity != null) {
-                    BaseTabFrameLayout baseTabFrameLayout = (BaseTabFrameLayout) activity.presenter.viewRef.get();
+                    BaseTabFrameLayout baseTabFrameLayout = activity.presenter.viewRef.get();
                     // The referenced view may already be gone, so the reference can return null.
                     if (baseTabFrameLayout != null) {
                         baseTabFrameLayout.titleShadowView.setVisibility(View.VISIBLE);

@@ -27,12 +27,11 @@ public final class BroadcastDispatcher {
         return instance;
     }
 
-    final class PrioritizedListener implements Comparable {
+    final class PrioritizedListener implements Comparable<PrioritizedListener> {
         public WeakReference<BroadcastListener> listener;
         private int priority;
 
-        public final int compareTo(Object obj) {
-            final PrioritizedListener other = (PrioritizedListener)obj;
+        public final int compareTo(PrioritizedListener other) {
             // Every entry is built with priority 100, so this always returns 0.
             return this.priority - other.priority;
         }
@@ -76,7 +75,7 @@ public final class BroadcastDispatcher {
         // Duplicates are found by a linear scan using the listener's equals.
         Iterator<PrioritizedListener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            PrioritizedListener prioritizedListener = (PrioritizedListener)iterator.next();
+            PrioritizedListener prioritizedListener = iterator.next();
             // Skip listeners that are already registered
             if (listener.equals(prioritizedListener.listener.get())) {
                 return;

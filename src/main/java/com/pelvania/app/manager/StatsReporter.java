@@ -157,7 +157,7 @@ public final class StatsReporter {
                         try {
                             // With no saved infos, next() throws and the catch reports the point
                             // as locked.
-                            SavedAccessPointInfo info = (SavedAccessPointInfo) accesspoint.savedInfos.iterator().next();
+                            SavedAccessPointInfo info = accesspoint.savedInfos.iterator().next();
                             if (!TextUtils.isEmpty(info.password)) {
                                 // A saved password counts as saved by the system and is tagged
                                 // open, with the same local/server rule as above.

@@ -66,7 +66,7 @@ public final class ShuffleAdPresenter extends BasePresenter<ShuffleAdLinearLayou
             if (!a$1.isEmpty(list)) {
                 presenter.ads = list;
                 if (presenter.shuffleController.isShowing()) {
-                    presenter.showAd((AdRenderer) list.get(0));
+                    presenter.showAd(list.get(0));
                 }
             } else if (presenter.shuffleController.isShowing()) {
                 presenter.showAd((AdRenderer) null);

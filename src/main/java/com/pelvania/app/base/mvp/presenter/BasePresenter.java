@@ -24,7 +24,7 @@ public class BasePresenter<T extends MvpView> implements Observer {
             Observable observable;
             for (Iterator<Observable> localIterator = observers.values().iterator(); localIterator.hasNext(); observable
                     .addObserver(this)) {
-                observable = (Observable) localIterator.next();
+                observable = localIterator.next();
             }
         }
     }
@@ -52,7 +52,7 @@ public class BasePresenter<T extends MvpView> implements Observer {
                     Observable ob;
                     for (final Iterator<Observable> localIterator = observers
                             .values().iterator(); localIterator.hasNext();) {
-                        ob = (Observable) localIterator.next();
+                        ob = localIterator.next();
                         if (ob != null) {
                             ob.removeObserver(this);
                         }

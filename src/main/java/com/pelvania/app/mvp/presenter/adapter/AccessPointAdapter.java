@@ -143,7 +143,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (items.get(position).type == 0) {
-            final AccessPoint accessPoint = (AccessPoint) items.get(position).datas;
+            final AccessPoint accessPoint = items.get(position).datas;
             // Only DATABASE_PASSWORDAVALIABLE and FREE produce an event. For any other status,
             // event stays null and nothing is sent.
             if (shownBssids.add(accessPoint.scanResult.BSSID)) {
