@@ -18,7 +18,7 @@ import com.pelvania.ads.AdLoader;
 import com.pelvania.ads.AdRenderer;
 
 /**
- * Loads a batch of native ads for one slot. objArr[0] is the slot key and objArr[1] the requested
+ * Loads a batch of native ads for one slot. args[0] is the slot key and args[1] the requested
  * count; both are read through toString.
  */
 public final class FacebookAdLoader implements AdLoader {
@@ -39,17 +39,17 @@ public final class FacebookAdLoader implements AdLoader {
      * 5 ads, while "8" loads 8.
      */
     @Override
-    public final void load(AdLoadCallback adLoadCallback, Object... objArr) {
+    public final void load(AdLoadCallback adLoadCallback, Object... args) {
         // Fall back to 5 ads when the requested count is not positive
-        int totalCount = Integer.parseInt(objArr[1].toString()) > 0 ? Integer.parseInt(objArr[1].toString()) : 5;
+        int totalCount = Integer.parseInt(args[1].toString()) > 0 ? Integer.parseInt(args[1].toString()) : 5;
 
         // Map the slot key to a placement id when a mapping is set
-        String strPosId = FacebookAdLoader.this.placementIds == null ? objArr[0].toString() : placementIds.get(objArr[0].toString());
+        String placementId = FacebookAdLoader.this.placementIds == null ? args[0].toString() : placementIds.get(args[0].toString());
 
         // When placementIds is set but has no entry for the key, the id passed here is null.
         com.facebook.ads.NativeAdsManager fbNativeAdsManager = new com.facebook.ads.NativeAdsManager(
             FacebookAdLoader.this.context,
-            strPosId,
+            placementId,
             totalCount);
 
         // The result callback is installed before the request starts.

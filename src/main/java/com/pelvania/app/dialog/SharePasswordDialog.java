@@ -102,10 +102,10 @@ public final class SharePasswordDialog extends PasswordDialog {
             private int resultCode = 0;
 
             @Override
-            public void onConnectResult(WiFiConnectResult obj) {
+            public void onConnectResult(WiFiConnectResult connectResult) {
               // Only success closes the dialog. On failure it stays open with Error_hint, so the
               // password can be edited and OK pressed again.
-              if (obj.result.equals(WiFiConnectResult.Result.SUCCESS)) {
+              if (connectResult.result.equals(WiFiConnectResult.Result.SUCCESS)) {
                 dialog.dismiss();
                 HandlerUtil.showToast(R.string.success_hint);
                 ThreadPool.execute(new Runnable() {
@@ -144,7 +144,7 @@ public final class SharePasswordDialog extends PasswordDialog {
               } else {
                 dialog.shareTips.setText(getContext().getString(R.string.Error_hint));
                 dialog.shareTips.setTextColor(ContextCompat.getColor(getContext(), R.color.share_txt_enable_color));
-                if (obj.result.equals(WiFiConnectResult.Result.FAILED)) {
+                if (connectResult.result.equals(WiFiConnectResult.Result.FAILED)) {
                   failReason = "password_error";
                 } else {
                   failReason = "other";

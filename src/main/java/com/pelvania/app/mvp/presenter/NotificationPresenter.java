@@ -120,20 +120,20 @@ public final class NotificationPresenter extends BasePresenter<NotificationLinea
                 int closeIdInt = preferences.prefs.getInt(closeId, 0);
                 int nfid = noticeBean.data.nfid;
 
-                boolean bDisplay = true;
+                boolean notClosed = true;
 
                 if (closeIdInt == nfid) {
-                    bDisplay = false;
+                    notClosed = false;
                 }
 
-                boolean bTime = false;
+                boolean inTimeWindow = false;
                 if (noticeBean != null) {
                     if (startTime < now && now < endTime) {
-                        bTime = true;
+                        inTimeWindow = true;
                     }
                 }
-                if (noticeBean.data.isForceShow || bTime) {
-                    if (bDisplay) {
+                if (noticeBean.data.isForceShow || inTimeWindow) {
+                    if (notClosed) {
                         // An empty message still records the notice, but nothing is shown.
                         if (!TextUtils.isEmpty(noticeBean.data.massage)) {
                             final String massage = noticeBean.data.massage;

@@ -35,7 +35,7 @@ public abstract class Observable {
     }
 
     public final void notifyObservers(final Object data) {
-        Observer[] arrLocal;
+        Observer[] snapshot;
         synchronized (this) {
             if (changed == false)
                 return;
@@ -44,18 +44,18 @@ public abstract class Observable {
             changed = false;
             // A snapshot is taken, so observers added or removed afterwards do not affect this
             // delivery.
-            arrLocal = new Observer[observers.size()];
-            observers.toArray(arrLocal);
+            snapshot = new Observer[observers.size()];
+            observers.toArray(snapshot);
         }
 
-        if (arrLocal != null) {
+        if (snapshot != null) {
             HandlerUtil.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    final int len = arrLocal.length;
+                    final int len = snapshot.length;
                     for (int i = 0; i < len; ++i) {
-                        arrLocal[i].update(Observable.this, data);
+                        snapshot[i].update(Observable.this, data);
                     }
                 }
             });

@@ -49,12 +49,12 @@ public class BasePresenter<T extends MvpView> implements Observer {
         if (null != viewRef) {
             if (null == viewRef.get()) {
                 if (!a$1.isEmpty(observers)) {
-                    Observable ob;
+                    Observable subscribed;
                     for (final Iterator<Observable> localIterator = observers
                             .values().iterator(); localIterator.hasNext();) {
-                        ob = localIterator.next();
-                        if (ob != null) {
-                            ob.removeObserver(this);
+                        subscribed = localIterator.next();
+                        if (subscribed != null) {
+                            subscribed.removeObserver(this);
                         }
                     }
                 }

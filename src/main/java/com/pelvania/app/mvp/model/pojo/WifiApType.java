@@ -3,9 +3,9 @@ package com.pelvania.app.mvp.model.pojo;
 import java.io.Serializable;
 
 /**
- * Pairs an int type tag with one AccessPoint named datas.
+ * Pairs an int type tag with one AccessPoint.
  */
 public class WifiApType implements Serializable {
     public int type;
-    public AccessPoint datas;
+    public AccessPoint accessPoint;
 }

@@ -143,7 +143,7 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (items.get(position).type == 0) {
-            final AccessPoint accessPoint = items.get(position).datas;
+            final AccessPoint accessPoint = items.get(position).accessPoint;
             // Only DATABASE_PASSWORDAVALIABLE and FREE produce an event. For any other status,
             // event stays null and nothing is sent.
             if (shownBssids.add(accessPoint.scanResult.BSSID)) {
@@ -345,16 +345,16 @@ public final class AccessPointAdapter extends RecyclerView.Adapter {
                     if (atvCount == 0) {
                         WifiApType adItem = new WifiApType();
                         adItem.type = AD_TYPE;
-                        adItem.datas = null;
+                        adItem.accessPoint = null;
                         items.add(adItem);
                     }
                     wifiAdItem.type = 0;
-                    wifiAdItem.datas = ap;
+                    wifiAdItem.accessPoint = ap;
                     items.add(wifiAdItem);
                     atvCount++;
                 } else {
                     wifiAdItem.type = 0;
-                    wifiAdItem.datas = ap;
+                    wifiAdItem.accessPoint = ap;
                     items.add(wifiAdItem);
                 }
             }
