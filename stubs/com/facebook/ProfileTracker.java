@@ -21,16 +21,16 @@ public abstract class ProfileTracker {
     /** The broadcast manager. */
     public final LocalBroadcastManager b = LocalBroadcastManager.getInstance(FacebookSdk.context);
     /** isTracking. */
-    public boolean c_3;
+    public boolean c;
 
     /** onCurrentProfileChanged. */
     protected abstract void a(Profile currentProfile);
 
     /** startTracking. */
     public void a() {
-        if (!c_3) {
+        if (!c) {
             b.registerReceiver(a, new IntentFilter(Profile.ACTION_CURRENT_PROFILE_CHANGED));
-            c_3 = true;
+            c = true;
         }
     }
 }

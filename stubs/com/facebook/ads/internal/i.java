@@ -20,7 +20,7 @@ public final class i {
     /** The listener. */
     public NativeAdsManager$1 a;
 
-    public i(Context context, String placementId, e_2 type, int template, int count) {
+    public i(Context context, String placementId, e type, int template, int count) {
         this.placementId = placementId;
         this.count = count;
     }

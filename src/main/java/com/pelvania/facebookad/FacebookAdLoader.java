@@ -11,7 +11,7 @@ import java.util.Map;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager$1;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.internal.e_2;
+import com.facebook.ads.internal.e;
 import com.facebook.ads.internal.i;
 import com.pelvania.ads.AdLoadCallback;
 import com.pelvania.ads.AdLoader;
@@ -58,7 +58,7 @@ public final class FacebookAdLoader implements AdLoader {
         try {
             // Ad media is not cached.
             EnumSet<NativeAd.MediaCacheFlag> mediaCacheNone = EnumSet.of(NativeAd.MediaCacheFlag.NONE);
-            e_2 placementType = e_2.NATIVE_UNKNOWN;
+            e placementType = e.NATIVE_UNKNOWN;
             fbNativeAdsManager.h = new i(fbNativeAdsManager.b, fbNativeAdsManager.c, placementType, NativeAdsManager.a, fbNativeAdsManager.d);
             fbNativeAdsManager.h.a = new NativeAdsManager$1(fbNativeAdsManager, mediaCacheNone);
             fbNativeAdsManager.h.a();

@@ -16,7 +16,7 @@ import com.google.android.youtube.player.internal.o;
 
 public class YouTubePlayerView extends FrameLayout {
     /** The host. */
-    public final b a_4;
+    public final b a;
     /** The client. */
     public com.google.android.youtube.player.internal.b b;
     /** The player, once initialised. */
@@ -42,7 +42,7 @@ public class YouTubePlayerView extends FrameLayout {
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        a_4 = new b((YouTubeBaseActivity) context);
+        a = new b((YouTubeBaseActivity) context);
         setBackgroundColor(Color.BLACK);
         videoText = new TextView(context);
         videoText.setTextColor(Color.WHITE);

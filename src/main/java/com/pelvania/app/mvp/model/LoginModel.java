@@ -167,9 +167,9 @@ public final class LoginModel extends Observable {
                             ProfileTracker tracker = profileTracker;
                             // The receiver is unregistered only once. Clearing the flag keeps a
                             // second change from unregistering it again.
-                            if (tracker.c_3) {
+                            if (tracker.c) {
                                 tracker.b.unregisterReceiver(tracker.a);
-                                tracker.c_3 = false;
+                                tracker.c = false;
                             }
                             // A null profile here ends the attempt without any notification.
                             if (profile != null) {

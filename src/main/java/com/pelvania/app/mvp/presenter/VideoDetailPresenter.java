@@ -124,7 +124,7 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
     String developerKey = VideoModel.apiKey;
     // The developer key is checked before any player setup uses it.
     a$1.checkNotEmpty(developerKey, "Developer key cannot be null or empty");
-    YouTubePlayerView.b host = playerView.a_4;
+    YouTubePlayerView.b host = playerView.a;
     YouTubeBaseActivity hostActivity = host.a;
     Bundle state = YouTubeBaseActivity.a(host.a);
     // Initialization runs only while c and g are both null. g is set to this presenter just below,

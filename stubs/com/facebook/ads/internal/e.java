@@ -3,6 +3,6 @@
  */
 package com.facebook.ads.internal;
 
-public enum e_2 {
+public enum e {
     NATIVE_UNKNOWN
 }
