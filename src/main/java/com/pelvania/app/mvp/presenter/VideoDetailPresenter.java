@@ -252,11 +252,11 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
       recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
       adapter.presenter = this;
     }
-    // When a$1.isNetworkAvailable() is false, a network hint toast is shown and no video data is loaded.
+    // When a$1.isNetworkAvailable() is false, a network hint toast is shown and no video data is
+    // loaded.
     if (a$1.isNetworkAvailable()) {
       if (!TextUtils.isEmpty(videoId)) {
         VideoModel videoModel = ModelManager.getInstance().getVideoModel();
-        String videoId = this.videoId;
         ThreadPool.execute(videoModel.new LoadVideoTask(videoId));
       }
     } else {
@@ -273,13 +273,13 @@ public final class VideoDetailPresenter extends BasePresenter<VideoDetailLinearL
   }
 
   @Override
-  public void onDataChanged(Observable observable, Object o) {
+  public void onDataChanged(Observable observable, Object data) {
     boolean isVideoModel = observable.getKey().equals(VideoModel.modelName);
     // Any exception in this method is swallowed, and fields already set on the view stay set.
     try {
       if (isVideoModel) {
-        if (o != null) {
-          final VideoContent videoContent = (VideoContent) o;
+        if (data != null) {
+          final VideoContent videoContent = (VideoContent) data;
           VideoDetailLinearLayout view = viewRef.get();
           String title = videoContent.title;
           if (!TextUtils.isEmpty(title)) {

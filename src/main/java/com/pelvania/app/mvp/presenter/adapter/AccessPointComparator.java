@@ -5,14 +5,11 @@ import com.pelvania.app.mvp.model.pojo.AccessPoint.AP_STATUS;
 
 import java.util.Comparator;
 
-public final class AccessPointComparator implements Comparator {
+public final class AccessPointComparator implements Comparator<AccessPoint> {
     
     /** 按照登陆状态、加密类型和强度排序 */
     @Override
-    public int compare(Object object, Object object2) {
-
-        AccessPoint o1 = (AccessPoint) object;
-        AccessPoint o2 = (AccessPoint) object2;
+    public int compare(AccessPoint o1, AccessPoint o2) {
         int ret = 0;
         
         // The checks run in this order. CONNECTING comes first, then CONNECTED, then
