@@ -23,14 +23,14 @@ public final class ToastManager {
 	 * A toast built by getToast (plain constructor, no view) makes setText throw. The catch then
 	 * swaps in a fresh makeText toast, so show() still works after getToast was used first.
 	 */
-	public final void show(String text, Context c) {
+	public final void show(String text, Context context) {
 		if (toast == null) {
-			toast = Toast.makeText(c.getApplicationContext(), text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			try {
 				toast.setText(text);
 			} catch (Exception e) {
-				toast = Toast.makeText(c.getApplicationContext(), text, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 			}
 		}
 		toast.show();
